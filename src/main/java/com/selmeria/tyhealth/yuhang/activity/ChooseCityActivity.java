@@ -24,7 +24,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
  * Lets the user pick a province, then one of its cities. A city pick stores its id in
- * Config.cityId, broadcasts "from_chooseCity" with "cityName", and closes the screen.
+ * Config.cityId and its name in Config.cityName, broadcasts "from_chooseCity" with "cityName",
+ * and closes the screen.
  */
 public class ChooseCityActivity extends FinalActivity {
 	@ViewInject(click = "afinlaClick", id = R.id.bt_location_city)
@@ -72,20 +73,17 @@ public class ChooseCityActivity extends FinalActivity {
 
 					provinceAdapter.notifyDataSetChanged();
 					// For these municipality names, Config.cityId is set and the city query is
-					// keyed to a fixed id rather than relying only on the row's own id.
+					// keyed to a fixed id instead of the row's own id.
 					if (area.getAreaname().equals("上海市")) {
 						Config.cityId = "AB776646-799E-4A0D-BEDE-A88FC1992063";
 						queryCity("AB776646-799E-4A0D-BEDE-A88FC1992063");
-					}
-					if (area.getAreaname().equals("重庆市")) {
+					} else if (area.getAreaname().equals("重庆市")) {
 						Config.cityId = "858C08C9-8D62-410F-A388-E848B614BBD0";
 						queryCity("858C08C9-8D62-410F-A388-E848B614BBD0");
-					}
-					if (area.getAreaname().equals("北京市")) {
+					} else if (area.getAreaname().equals("北京市")) {
 						Config.cityId = "756C92C3-A302-4DCA-A362-37EED640877F";
 						queryCity("756C92C3-A302-4DCA-A362-37EED640877F");
-					}
-					if (area.getAreaname().equals("天津市")) {
+					} else if (area.getAreaname().equals("天津市")) {
 						Config.cityId = "67EFB7AF-A9D6-4088-BCE2-C294A7818AF3";
 						queryCity("67EFB7AF-A9D6-4088-BCE2-C294A7818AF3");
 					} else {
@@ -106,6 +104,7 @@ public class ChooseCityActivity extends FinalActivity {
 				// Config.cityId is set before the broadcast so receivers reading it see the chosen
 				// city.
 				Config.cityId = arealist_city.get(position).getId();
+				Config.cityName = arealist_city.get(position).getAreaname();
 				sendBroadcast(intent);
 
 				finish();

@@ -102,13 +102,13 @@ public class ComplaintListActivity extends FinalActivity {
 					int position, long id) {
 				if(depts!=null&&depts.size()>0){
 					PhDeptInfo deptInfo = depts.get(position);
-					Intent intent = new Intent(ComplaintListActivity.this,ComplaintDoctorListActivity.class);
+					Intent intent = new Intent(ComplaintListActivity.this,PhDoctorActivity.class);
 					// The hospital id and name go both into Config and into the extras, for pages
 					// that read either.
 					Config.hosId = deptInfo.getHospId();
 					Config.hosName = deptInfo.getHospName();
 					intent.putExtra("hosId", deptInfo.getHospId());
-					intent.putExtra("deptId", deptInfo.getId());
+					intent.putExtra("dept_id", deptInfo.getId());
 					intent.putExtra("hosName", deptInfo.getHospName());
 					startActivity(intent);
 				}

@@ -81,7 +81,7 @@ public class ComprehensiveQueryActivity extends FinalActivity{
 					//查询医生详情
 					queryDoctorDetail(info.getHospId(), info.getId());
 				}else if(type.equals("2")){
-					Intent intent = new Intent(ComprehensiveQueryActivity.this, HospitalDeptInfoDetailActivity.class);
+					Intent intent = new Intent(ComprehensiveQueryActivity.this, DepCityActivity.class);
 					intent.putExtra("dept_id", info.getId());
 					// The department id goes into the extra and also into Config.deptId.
 					Config.deptId = info.getId();

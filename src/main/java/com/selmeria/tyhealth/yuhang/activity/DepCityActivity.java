@@ -36,7 +36,7 @@ public class DepCityActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dep_city);
-		dep_id = getIntent().getStringExtra("dep_id");
+		dep_id = getIntent().getStringExtra("dept_id");
 		hos_name = getIntent().getStringExtra("hos_name");
 		initView();
 		queryData();

@@ -73,7 +73,7 @@ public class GHWHospitalDeptListActivity extends FinalActivity {
 					intent.putExtra("fromGH", "fromGH");
 				}else{
 					intent  = new Intent(GHWHospitalDeptListActivity.this,
-							HospitalDeptInfoDetailActivity.class);
+							DepCityActivity.class);
 					intent.putExtra("fromGH", "fromGH");
 					intent.putExtra("orderType", orderType);
 				}

@@ -68,7 +68,7 @@ public class HumanGuidanceDeptListActivity extends FinalActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//跳转到科室详细页 
 				MobileDeptInfo mobileDeptInfo = list.get(position);//跳到科室详细
-				Intent intent = new Intent(HumanGuidanceDeptListActivity.this,HospitalDeptInfoDetailActivity.class);
+				Intent intent = new Intent(HumanGuidanceDeptListActivity.this,DepCityActivity.class);
 				intent.putExtra("dept_id", mobileDeptInfo.getDeptId());
 				// These Config values are read later, for example by InitiateConsultationActivity
 				// for its title, hospital and department.

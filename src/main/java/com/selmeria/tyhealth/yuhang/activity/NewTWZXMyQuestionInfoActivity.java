@@ -225,6 +225,7 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 									NewTWZXMyQuestionInfoActivity.this, consult);
 							keshi_list.setAdapter(myAdapter);
 						} else {
+							myAdapter.setMessageList(consult);
 							myAdapter.notifyDataSetChanged();
 						}
 						// Doctor details are copied from the response only when the intent's item

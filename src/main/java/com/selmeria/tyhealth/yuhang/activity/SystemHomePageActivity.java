@@ -238,7 +238,7 @@ public class SystemHomePageActivity extends FinalActivity implements
 	public void ivClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_city:
-			startActivity(new Intent(v.getContext(),CityInfoActivity.class));
+			startActivity(new Intent(v.getContext(),ChooseCityActivity.class));
 			break;
 		case R.id.iv_system_ghyy:
 			// The events index (0 to 5) must match the branch in onResume that ends the same

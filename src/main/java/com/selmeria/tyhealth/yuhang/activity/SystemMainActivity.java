@@ -46,7 +46,7 @@ public class SystemMainActivity extends TabActivity {
 		tabSpec1.setContent(new Intent(this, QueryActivity.class));
 		tabHost.addTab(tabSpec1);
 		// 首页
-		Intent intent = new Intent(this, HomePageActivity.class);
+		Intent intent = new Intent(this, SystemHomePageActivity.class);
 		TabHost.TabSpec tabSpec2 = tabHost.newTabSpec("首页");
 		tabSpec2.setIndicator(getLayoutInflater().inflate(
 				R.layout.system_buttom_homepage, null));

@@ -33,7 +33,7 @@ public class WebViewActivity extends FinalActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview);
 		tokenString = getIntent().getStringExtra("tokenString");
-		String url = "http://203.0.113.2:8890/jiankangzixun/index.html" + "?token=" + tokenString;
+		String url = Config.consult_url + "?token=" + tokenString;
 		webView.loadUrl(url);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
@@ -108,7 +108,7 @@ public class WebViewActivity extends FinalActivity {
 		if (keyCoder == KeyEvent.KEYCODE_BACK) {
 			if (webView.canGoBack()) {
 				if (webView.getUrl().equals(
-						"http://203.0.113.2:8890/jiankangzixun/index.html")) {
+						Config.consult_url)) {
 					DataCache cache = new DataCache(getApplicationContext());
 					cache.setUrl(Config.url);
 					cache.commit(WebViewActivity.this.getApplicationContext());

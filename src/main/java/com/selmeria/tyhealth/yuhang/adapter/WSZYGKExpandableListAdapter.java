@@ -130,7 +130,7 @@ public class WSZYGKExpandableListAdapter extends BaseExpandableListAdapter{
 		
 		MedicalInstInfo medicalInstInfo = (MedicalInstInfo)childs.get(groupPosition).get(childPosition);
 		holder.expandable_child_hos_name.setText(medicalInstInfo.getMechName());
-		holder.expandable_child_hos_tel.setText(medicalInstInfo.getMechName());
+		holder.expandable_child_hos_tel.setText(medicalInstInfo.getMechTel());
 		// Made visible first because a recycled row may still carry GONE from a previous child.
 		holder.expandable_child_hos_level.setVisibility(View.VISIBLE);
 		// level must be non-null, since equals is called on it. Codes 4, 5, 6 and any unlisted

@@ -1,0 +1,7 @@
+package com.selmeria.tyhealth.yuhang.activity;
+
+import android.app.Activity;
+
+/** Not written yet. */
+public class NavigationActivity extends Activity {
+}

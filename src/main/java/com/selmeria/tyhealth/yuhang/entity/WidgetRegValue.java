@@ -1,0 +1,5 @@
+package com.selmeria.tyhealth.yuhang.entity;
+
+/** A choice of a form field. */
+public class WidgetRegValue {
+}

@@ -1,0 +1,15 @@
+package com.selmeria.tyhealth.yuhang.request;
+
+import com.ideal2.base.gson.CommonReq;
+
+public class PhUserFavorateQueryReq extends CommonReq {
+	private String userId;
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
+}

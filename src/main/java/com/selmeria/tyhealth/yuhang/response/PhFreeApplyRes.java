@@ -1,0 +1,6 @@
+package com.selmeria.tyhealth.yuhang.response;
+
+import com.ideal2.base.gson.CommonRes;
+
+public class PhFreeApplyRes extends CommonRes {
+}

@@ -1,0 +1,26 @@
+package com.selmeria.tyhealth.yuhang.response;
+
+import java.util.List;
+
+import com.ideal2.base.gson.CommonRes;
+
+public class ZuojianDeptListRes extends CommonRes {
+	private String ret_code;
+	private List<ZuojianDeptListInfoRes> list;
+
+	public String getRet_code() {
+		return ret_code;
+	}
+
+	public void setRet_code(String ret_code) {
+		this.ret_code = ret_code;
+	}
+
+	public List<ZuojianDeptListInfoRes> getList() {
+		return list;
+	}
+
+	public void setList(List<ZuojianDeptListInfoRes> list) {
+		this.list = list;
+	}
+}
