@@ -64,6 +64,11 @@ public class StubServer {
 			throw new IllegalStateException(e);
 		}
 		CommonOps.register(this);
+		OrderOps.register(this);
+		DoctorOps.register(this);
+		ReportOps.register(this);
+		ConsultOps.register(this);
+		TwzxOps.register(this);
 		AccountOps.register(this);
 		XmlOps.register(this);
 		VersionOps.register(this);

@@ -12,7 +12,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import com.selmeria.wdm.tools.DataCache;
 
 import server.StubServer;
 
@@ -25,6 +28,8 @@ public abstract class AppCase {
 	public void startServer() throws Exception {
 		server = new StubServer().start(0);
 		pointConfigAt(server);
+		// screens that set no URL of their own post to the one DataCache holds
+		DataCache.getCache(RuntimeEnvironment.getApplication()).setUrl(Config.url);
 		Config.phUsers = null;
 		Config.userName = "";
 		Config.userPassword = "";
@@ -83,7 +88,7 @@ public abstract class AppCase {
 	}
 
 	protected <T extends Activity> T start(Class<T> type, Intent intent) {
-		intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), type);
+		intent.setClass(RuntimeEnvironment.getApplication(), type);
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		settle();
 		return activity;

@@ -1,7 +1,12 @@
 package com.selmeria.tyhealth.yuhang.activity;
 
-import android.app.Activity;
+/**
+ * 检验报告: the lab reports of a patient in a period, shown as CheckReportActivity shows exam reports
+ */
+public class CheckOutReportListActivity extends CheckReportActivity {
 
-/** Not written yet. */
-public class CheckOutReportListActivity extends Activity {
+	public CheckOutReportListActivity() {
+		reportType = "checkout";
+		title = "检验报告";
+	}
 }

@@ -186,6 +186,8 @@ public class MZZXActivity extends FinalActivity {
 				if (!dep_id.equals("")) {
 					Config.deptId = dep_id;
 					submit_intent.putExtra("dep_name", dep_name);
+				} else {
+					Config.deptId = "";
 				}
 				startActivity(submit_intent);
 			}

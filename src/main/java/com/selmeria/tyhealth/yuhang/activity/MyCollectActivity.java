@@ -24,7 +24,7 @@ import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 /**
- * 我的收藏: the doctors the logged-in user keeps (op 313)
+ * 我的收藏: the doctors and hospitals the logged-in user keeps (op 313)
  */
 public class MyCollectActivity extends FinalActivity {
 
@@ -70,7 +70,6 @@ public class MyCollectActivity extends FinalActivity {
 			public void onResponseEndSuccess(PhUserFavorateQueryReq commonReq, PhUserFavorateRes commonRes,
 					String errmsg, int responseCode) {
 				if (commonRes != null && commonRes.getFavorateList() != null) {
-					Config.phUsers.setFavorateList(commonRes.getFavorateList());
 					showList(commonRes.getFavorateList());
 				}
 			}
@@ -87,11 +86,11 @@ public class MyCollectActivity extends FinalActivity {
 		List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 		for (PhUserFavorate favorate : favorateList) {
 			Map<String, String> row = new HashMap<String, String>();
-			row.put("name", favorate.getDoctorName());
-			row.put("hosp", favorate.getHospName() + "  " + favorate.getDeptName());
+			row.put("name", favorate.getFavorateName());
+			row.put("type", "1".equals(favorate.getFavorateType()) ? "医生" : "医院");
 			data.add(row);
 		}
 		lv_collect.setAdapter(new SimpleAdapter(this, data, R.layout.collect_item,
-				new String[] { "name", "hosp" }, new int[] { R.id.tv_doctor_name, R.id.tv_doctor_hosp }));
+				new String[] { "name", "type" }, new int[] { R.id.tv_collect_name, R.id.tv_collect_type }));
 	}
 }

@@ -294,6 +294,8 @@ public class NearbyHospitalActivity extends FragmentActivity implements
 				&& null != localLng && 0d != localLng) {
 			aMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();
+			aMap.setOnMarkerClickListener(this);
+			aMap.setInfoWindowAdapter(this);
 			// Marks the user's position, anchored at its bottom centre so the point sits on the
 			// location.
 			locationMarker = aMap.addMarker(new MarkerOptions()
@@ -449,11 +451,12 @@ public class NearbyHospitalActivity extends FragmentActivity implements
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		// Updates the bottom panel and the button targets from the clicked marker. The hospital
-		// phone is not refreshed here.
+		// Updates the bottom panel and the button targets from the clicked marker.
 		marker.showInfoWindow();
 		tvHospName.setText(marker.getTitle());
 		tvHospAdd.setText(marker.getSnippet());		
+		int i = marker_list.indexOf(marker);
+		tvHospPhone.setText(i < 0 ? "" : hostpitalInfoList.get(i).getTel1());
 		OnMyClick onMyClick = new OnMyClick(marker.getPosition().latitude,marker.getPosition().longitude);
 		ll_xldh.setOnClickListener(onMyClick);
 		ll_zbdh.setOnClickListener(onMyClick);		

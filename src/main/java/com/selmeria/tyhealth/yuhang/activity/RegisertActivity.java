@@ -307,6 +307,8 @@ public class RegisertActivity extends FinalActivity{
 				if (commonRes != null) {
 					Config.phUsers = commonRes.getPhUsers();
 					Config.phUsers.setId(use_id);
+					Config.userName = user_name;
+					Config.userPassword = pwd;
 					preferencesService.saveLoginInfo(user_name, pwd, true,use_id);
 
 					PhCommonContactInfo entity = new PhCommonContactInfo();

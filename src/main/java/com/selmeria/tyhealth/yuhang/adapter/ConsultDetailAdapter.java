@@ -77,7 +77,7 @@ public class ConsultDetailAdapter extends BaseAdapter {
 		// Formatting is left to DataUtils with this pattern; the date is passed on as stored, even
 		// when null.
 		holder.tv_send_time.setText(DataUtils.getStringByFormat(createDate,
-				"yyyy-MM-dd HH:mm:SS"));
+				"yyyy-MM-dd HH:mm:ss"));
 		return convertView;
 	}
 

@@ -78,7 +78,7 @@ public class PatientAdapter extends BaseAdapter {
 			}
 		}
 		Date date = consult.getCreateDate();
-		hodler.tv_createDate.setText(DataUtils.getStringByFormat(date, "MM-dd HH:mm:SS"));
+		hodler.tv_createDate.setText(DataUtils.getStringByFormat(date, "MM-dd HH:mm:ss"));
 		hodler.tv_diseasename.setText(consult.getDiseaseName());
 		return convertView;
 	}

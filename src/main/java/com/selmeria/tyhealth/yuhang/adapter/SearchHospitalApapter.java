@@ -85,8 +85,8 @@ public class SearchHospitalApapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, PoiSearchActivity.class);
-				intent.putExtra("geoLat", poiItems.get(position).getLatLonPoint().getLatitude());
-				intent.putExtra("geoLng", poiItems.get(position).getLatLonPoint().getLongitude());
+				intent.putExtra("hospgeoLat", poiItems.get(position).getLatLonPoint().getLatitude());
+				intent.putExtra("hospgeoLng", poiItems.get(position).getLatLonPoint().getLongitude());
 				intent.putExtra("cityCode", poiItems.get(position).getCityCode());
 				((Activity)context).startActivity(intent);
 			}

@@ -5,6 +5,7 @@ import java.util.List;
 
 /** A contact (patient) of the user. */
 public class PhCommonContactInfo {
+	private String id;
 	private String userId;
 	private String contactName;
 	private String contactSex;
@@ -21,6 +22,14 @@ public class PhCommonContactInfo {
 	private String creater;
 	private Date createTime;
 	private boolean click;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getUserId() {
 		return userId;

@@ -17,6 +17,7 @@ public class PhOrderRes {
 	private String timeSection;
 	private Integer orderState;
 	private Integer seeFlag;
+	private String hDeptId;
 
 	public Long getId() {
 		return id;
@@ -120,5 +121,13 @@ public class PhOrderRes {
 
 	public void setSeeFlag(Integer seeFlag) {
 		this.seeFlag = seeFlag;
+	}
+
+	public String gethDeptId() {
+		return hDeptId;
+	}
+
+	public void sethDeptId(String hDeptId) {
+		this.hDeptId = hDeptId;
 	}
 }

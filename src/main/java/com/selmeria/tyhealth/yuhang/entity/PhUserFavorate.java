@@ -1,13 +1,12 @@
 package com.selmeria.tyhealth.yuhang.entity;
 
-/** A favourite of the user: a doctor kept in 我的收藏. */
+/** A favourite of the user: a doctor (favorateType "1") or a hospital ("2"). */
 public class PhUserFavorate {
 	private String id;
 	private String userId;
-	private String doctorId;
-	private String doctorName;
-	private String hospName;
-	private String deptName;
+	private String favorateType;
+	private String favorateId;
+	private String favorateName;
 
 	public String getId() {
 		return id;
@@ -25,35 +24,27 @@ public class PhUserFavorate {
 		this.userId = userId;
 	}
 
-	public String getDoctorId() {
-		return doctorId;
+	public String getFavorateType() {
+		return favorateType;
 	}
 
-	public void setDoctorId(String doctorId) {
-		this.doctorId = doctorId;
+	public void setFavorateType(String favorateType) {
+		this.favorateType = favorateType;
 	}
 
-	public String getDoctorName() {
-		return doctorName;
+	public String getFavorateId() {
+		return favorateId;
 	}
 
-	public void setDoctorName(String doctorName) {
-		this.doctorName = doctorName;
+	public void setFavorateId(String favorateId) {
+		this.favorateId = favorateId;
 	}
 
-	public String getHospName() {
-		return hospName;
+	public String getFavorateName() {
+		return favorateName;
 	}
 
-	public void setHospName(String hospName) {
-		this.hospName = hospName;
-	}
-
-	public String getDeptName() {
-		return deptName;
-	}
-
-	public void setDeptName(String deptName) {
-		this.deptName = deptName;
+	public void setFavorateName(String favorateName) {
+		this.favorateName = favorateName;
 	}
 }

@@ -1,0 +1,232 @@
+package com.selmeria.tyhealth.yuhang.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selmeria.tyhealth.yuhang.AppCase;
+import com.selmeria.tyhealth.yuhang.Config;
+import com.selmeria.tyhealth.yuhang.R;
+import com.selmeria.tyhealth.yuhang.entity.PhConsultMessage;
+import com.selmeria.tyhealth.yuhang.entity.PhUser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ConsultOps;
+
+/** Chats with a doctor: from the doctor's detail, and from my messages. */
+public class ConsultChatTest extends AppCase {
+	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void login() {
+		Config.phUsers = server.table("users", PhUser.class).get(0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Environment.getExternalStorageDirectory().mkdirs();
+	}
+
+	/** Ends the screens' polling threads. */
+	@After
+	public void close() {
+		for (ActivityController<?> c : opened) {
+			c.pause().stop().destroy();
+		}
+	}
+
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		intent.setClass(RuntimeEnvironment.getApplication(), type);
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		opened.add(c);
+		settle();
+		return c.get();
+	}
+
+	private static List<PhConsultMessage> shown(ListView list) {
+		ListAdapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter) {
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		}
+		List<PhConsultMessage> out = new ArrayList<PhConsultMessage>();
+		for (int i = 0; i < a.getCount(); i++) {
+			out.add((PhConsultMessage) a.getItem(i));
+		}
+		return out;
+	}
+
+	/** Lets replies and polls arrive until the list shows n messages (polls come every 5 s). */
+	private static void waitRows(ListView list, int n) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 8000; shown(list).size() < n
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(100);
+			settle();
+		}
+	}
+
+	private List<ConsultOps.Msg> stored(String sessionId) {
+		List<ConsultOps.Msg> out = new ArrayList<ConsultOps.Msg>();
+		for (ConsultOps.Msg m : server.table("consultMessages", ConsultOps.Msg.class)) {
+			if (m.sessionId.equals(sessionId)) {
+				out.add(m);
+			}
+		}
+		return out;
+	}
+
+	private ConsultOps.Session newest() {
+		List<ConsultOps.Session> all = server.table("consultSessions", ConsultOps.Session.class);
+		return all.get(all.size() - 1);
+	}
+
+	private static void touch(View v, int action) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10000, 0));
+	}
+
+	private PatientCounselingListActivity chat() {
+		Intent i = new Intent().putExtra("complaintName", "头痛").putExtra("docName", "王建国")
+				.putExtra("userId", "DU1");
+		return open(PatientCounselingListActivity.class, i);
+	}
+
+	@Test
+	public void diseaseNameThenTextGetsSessionAndDoctorAnswer() throws Exception {
+		PatientCounselingActivity a = start(PatientCounselingActivity.class,
+				new Intent().putExtra("docName", "王建国").putExtra("userId", "DU1"));
+		click(a.findViewById(R.id.btn_searcher));
+		assertEquals("请输入疾病名称", toast());
+		((EditText) a.findViewById(R.id.et_complaint_name)).setText("头痛");
+		click(a.findViewById(R.id.btn_searcher));
+		Intent next = next(a);
+		assertEquals("DU1", next.getStringExtra("userId"));
+		PatientCounselingListActivity c = open(PatientCounselingListActivity.class, next);
+		assertEquals("王建国-医生", ((TextView) c.findViewById(R.id.top_title)).getText().toString());
+		((EditText) c.findViewById(R.id.ed_content)).setText("头痛两天了");
+		click(c.findViewById(R.id.bt_submit));
+		ConsultOps.Session s = newest();
+		assertEquals("头痛", s.diseaseName);
+		assertEquals("DU1", s.targetId);
+		// the first poll runs at once and shows the doctor's answer
+		ListView list = (ListView) c.findViewById(R.id.lv_communicate_list);
+		waitRows(list, 2);
+		assertEquals(2, shown(list).size());
+		assertEquals("DU1", shown(list).get(1).getUid());
+		assertTrue(shown(list).get(1).getMessageContent().contains("头痛两天了"));
+	}
+
+	@Test
+	public void voiceClipAndPictureReachTheSession() throws Exception {
+		PatientCounselingListActivity c = chat();
+		click(c.findViewById(R.id.btn_speech_sound));
+		View speak = c.findViewById(R.id.btn_down_to_speak);
+		touch(speak, MotionEvent.ACTION_DOWN);
+		// the microphone: the clip being recorded
+		File[] clips = new File(Environment.getExternalStorageDirectory(), "TianYi").listFiles();
+		byte[] sound = { 1, 2, 3, 4 };
+		FileOutputStream out = new FileOutputStream(clips[clips.length - 1]);
+		out.write(sound);
+		out.close();
+		touch(speak, MotionEvent.ACTION_UP);
+		settle();
+		String sessionId = newest().id;
+		List<ConsultOps.Msg> msgs = stored(sessionId);
+		assertEquals(1, (int) msgs.get(0).type);
+		assertArrayEquals(sound, server.files.get(msgs.get(0).filePath));
+
+		// a picture from the gallery (the code keeps a copy under /sdcard/TianYi: removed below)
+		File png = File.createTempFile("pic", ".png");
+		FileOutputStream p = new FileOutputStream(png);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, p);
+		p.close();
+		click(c.findViewById(R.id.btn_camera));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(c).getNextStartedActivityForResult().intent;
+		Uri uri = Uri.fromFile(png);
+		shadowOf(c.getContentResolver()).registerInputStream(uri, new FileInputStream(png));
+		shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		settle();
+		msgs = stored(sessionId);
+		ConsultOps.Msg pic = msgs.get(msgs.size() - 2);
+		assertEquals(2, (int) pic.type);
+		assertTrue(server.files.get(pic.filePath).length > 0);
+		assertEquals("图片已收到，请再说说有哪些不适。", msgs.get(msgs.size() - 1).messageContent);
+		for (PhConsultMessage m : shown((ListView) c.findViewById(R.id.lv_communicate_list))) {
+			if (m.getType() == 2) {
+				new File(m.getFilePath()).delete();
+			}
+		}
+	}
+
+	@Test
+	public void doctorsPastCasesThenOneCase() {
+		PatientCounselingListActivity c = chat();
+		click(c.findViewById(R.id.btn_searcher));
+		ConsultingCaseListActivity cases = start(ConsultingCaseListActivity.class, next(c));
+		ListView list = (ListView) cases.findViewById(R.id.lv_communicate_list);
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("高血压", ((TextView) row.findViewById(R.id.tv_disease)).getText().toString());
+		assertEquals("李明", ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString());
+		list.performItemClick(null, 1, 1);
+		settle();
+		PatientDetailsListActivity one = start(PatientDetailsListActivity.class, next(cases));
+		List<PhConsultMessage> m = shown((ListView) one.findViewById(R.id.lv_communicate_list));
+		assertEquals(2, m.size());
+		assertEquals("血压150/95需要吃药吗", m.get(0).getMessageContent());
+	}
+
+	@Test
+	public void myMessagesHistoryOnPullPollingAndSending() throws Exception {
+		MessageListActvity a = start(MessageListActvity.class);
+		ListView sessions = (ListView) a.findViewById(R.id.lv_communicate_list);
+		assertEquals(1, sessions.getAdapter().getCount());
+		sessions.performItemClick(null, 0, 0);
+		settle();
+		Intent next = next(a);
+		assertEquals("S1", next.getStringExtra("sessionId"));
+		assertEquals("du1.png", next.getStringExtra("docPhoto"));
+		PatientCounselingListActivity2 c = open(PatientCounselingListActivity2.class, next);
+		assertEquals("王建国", ((TextView) c.findViewById(R.id.top_title)).getText().toString());
+		ListView list = (ListView) c.findViewById(R.id.lv_communicate_list);
+		// the doctor's unread answer first, the older messages on a pull
+		assertEquals(1, shown(list).size());
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 3000, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 3000, 0));
+		settle();
+		assertEquals(4, shown(list).size());
+		assertEquals("医生您好，我咳嗽三天了", shown(list).get(0).getMessageContent());
+		((EditText) c.findViewById(R.id.ed_content)).setText("好的，谢谢医生");
+		click(c.findViewById(R.id.bt_submit));
+		assertEquals("好的，谢谢医生", stored("S1").get(4).messageContent);
+		// polling brings the doctor's answer
+		waitRows(list, 6);
+		assertEquals(6, shown(list).size());
+		assertTrue(shown(list).get(5).getMessageContent().contains("好的，谢谢医生"));
+	}
+}
