@@ -1,4 +1,5 @@
-/* Stub server ops shared by several screens: areas, hospitals, contacts, dictionaries, feedback. */
+/* Stub server ops shared by several screens: areas, hospitals, contacts, dictionaries, feedback;
+ * and a refusing stand-in for the payment signing service (407). */
 package server;
 
 import com.ideal2.base.gson.CommonRes;
@@ -7,6 +8,7 @@ import com.selmeria.tyhealth.yuhang.entity.OpSuggest;
 import com.selmeria.tyhealth.yuhang.entity.PhCommonContactInfo;
 import com.selmeria.tyhealth.yuhang.entity.PhHospitalInfo;
 import com.selmeria.tyhealth.yuhang.entity.SysAreaT;
+import com.selmeria.tyhealth.yuhang.request.AlipaySignUrlReq;
 import com.selmeria.tyhealth.yuhang.request.MobileAreaReq;
 import com.selmeria.tyhealth.yuhang.request.MobileHospitalInfoReq;
 import com.selmeria.tyhealth.yuhang.request.MobilePhCommonContactInfoReq;
@@ -79,6 +81,10 @@ class CommonOps {
 			SysDictionaryItemTRes res = new SysDictionaryItemTRes();
 			res.setList(list);
 			return res;
+		});
+		// the payment (Alipay) signing service is not rebuilt: it always refuses
+		s.op("407", AlipaySignUrlReq.class, req -> {
+			throw new StubServer.Fail("签约服务暂不可用");
 		});
 		// feedback is kept as sent
 		s.op("380", MobileSuggestReq.class, req -> {
