@@ -215,7 +215,7 @@ class AccountOps {
 		return null;
 	}
 
-	private static Pwd password(StubServer s, String userId) {
+	static Pwd password(StubServer s, String userId) {
 		for (Pwd p : s.table("passwords", Pwd.class)) {
 			if (p.userId.equals(userId)) {
 				return p;

@@ -69,8 +69,9 @@ public class TwzxOps {
 		// token for an account and password of the users
 		s.op("393", ZuojianYhhdReq.class, req -> {
 			for (PhUser u : s.table("users", PhUser.class)) {
+				AccountOps.Pwd p = AccountOps.password(s, u.getId());
 				if (u.getUser_Account() != null && u.getUser_Account().equals(req.getLogin_name())
-						&& req.getPassword() != null && req.getPassword().equals(password(s, u.getId()))) {
+						&& p != null && p.pwd.equals(req.getPassword())) {
 					String token = "T" + s.newId();
 					tokens.put(token, u.getId());
 					ZuojianTokenRes res = new ZuojianTokenRes();
@@ -225,16 +226,6 @@ public class TwzxOps {
 			throw new StubServer.Fail("access_token无效");
 		}
 		return userId;
-	}
-
-	/** a user's password, as AccountOps keeps them */
-	private static String password(StubServer s, String userId) {
-		for (AccountOps.Pwd p : s.table("passwords", AccountOps.Pwd.class)) {
-			if (p.userId.equals(userId)) {
-				return p.pwd;
-			}
-		}
-		return null;
 	}
 
 	private static Doctor doctor(StubServer s, String id) throws StubServer.Fail {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,12 @@ public abstract class AppCase {
 	/** Clicks a view and lets the replies it asks for arrive. */
 	protected static void click(View v) {
 		v.performClick();
+		settle();
+	}
+
+	/** Taps a list row and lets the replies it asks for arrive. */
+	protected static void tapRow(AdapterView<?> list, int position) {
+		list.performItemClick(null, position, position);
 		settle();
 	}
 

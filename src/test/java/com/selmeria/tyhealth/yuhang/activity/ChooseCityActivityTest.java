@@ -19,11 +19,6 @@ import java.util.List;
 
 public class ChooseCityActivityTest extends AppCase {
 
-	private static void tapRow(ListView list, int position) {
-		list.performItemClick(null, position, position);
-		settle();
-	}
-
 	@Test
 	public void provinceThenCitySetsConfigBroadcastsAndCloses() {
 		ChooseCityActivity a = start(ChooseCityActivity.class);

@@ -32,11 +32,6 @@ public class GuideFindDoctorTest extends AppCase {
 		Config.deptId = "";
 	}
 
-	static void tap(ListView list, int i) {
-		list.performItemClick(null, i, i);
-		settle();
-	}
-
 	/** the list's scroll listener told that its last row shows and scrolling stopped */
 	static void scrollToEnd(ListView list) {
 		AbsListView.OnScrollListener l = shadowOf(list).getOnScrollListener();
@@ -75,7 +70,7 @@ public class GuideFindDoctorTest extends AppCase {
 		assertEquals(4, hospitals.getAdapter().getCount());
 		TextView count = hospitals.getAdapter().getView(0, null, hospitals).findViewById(R.id.tv_doctor_count);
 		assertEquals("21人", count.getText().toString());
-		tap(hospitals, 0);
+		tapRow(hospitals, 0);
 		assertEquals("H1", Config.hosId);
 
 		PhDoctorActivity d = start(PhDoctorActivity.class, next(h));
@@ -86,7 +81,7 @@ public class GuideFindDoctorTest extends AppCase {
 		scrollToEnd(doctors);
 		assertEquals("没有更多数据了!", toast());
 
-		tap(doctors, 0);
+		tapRow(doctors, 0);
 		Intent intent = next(d);
 		assertEquals("DOC1", Config.doctorId);
 		DoctorInfoActivity info = start(DoctorInfoActivity.class, intent);
@@ -105,10 +100,10 @@ public class GuideFindDoctorTest extends AppCase {
 		((EditText) a.findViewById(R.id.et_seacher)).setText("痛");
 		settle();
 		assertEquals(4, symptoms.getAdapter().getCount());
-		tap(symptoms, 1); // 胃痛
+		tapRow(symptoms, 1); // 胃痛
 		ListView depts = a.findViewById(R.id.lv_deptlist);
 		assertEquals(2, depts.getAdapter().getCount());
-		tap(depts, 1);
+		tapRow(depts, 1);
 		Intent intent = next(a);
 		assertEquals("DEP21", intent.getStringExtra("dept_id"));
 		PhDoctorActivity d = start(PhDoctorActivity.class, intent);
@@ -124,7 +119,7 @@ public class GuideFindDoctorTest extends AppCase {
 		ListView results = a.findViewById(R.id.lv_searchlist);
 		input.setText("林志远");
 		click(a.findViewById(R.id.tv_search));
-		tap(results, 0);
+		tapRow(results, 0);
 		Intent doctor = next(a);
 		assertEquals(DoctorInfoActivity.class.getName(), doctor.getComponent().getClassName());
 		assertEquals("林志远", Config.docName);
@@ -133,7 +128,7 @@ public class GuideFindDoctorTest extends AppCase {
 		input.setText("内科");
 		click(a.findViewById(R.id.tv_search));
 		assertEquals(2, results.getAdapter().getCount());
-		tap(results, 0);
+		tapRow(results, 0);
 		DepCityActivity dep = start(DepCityActivity.class, next(a));
 		assertEquals("内科", ((TextView) dep.findViewById(R.id.top_title)).getText().toString());
 		assertEquals("王建国", ((TextView) dep.findViewById(R.id.dep_city_name)).getText().toString());
@@ -153,16 +148,16 @@ public class GuideFindDoctorTest extends AppCase {
 	@Test
 	public void bodyPartThenSymptomsThenDepartmentsThenIntro() {
 		HumanGuidanceActivity a = start(HumanGuidanceActivity.class);
-		tap((ListView) a.findViewById(R.id.lv_bodylist), 0);
+		tapRow((ListView) a.findViewById(R.id.lv_bodylist), 0);
 		DiagnosisListActivity s = start(DiagnosisListActivity.class, next(a));
 		assertEquals("头部", ((TextView) s.findViewById(R.id.top_title)).getText().toString());
 		ListView symptoms = s.findViewById(R.id.lv_diagnosislist);
 		assertEquals(2, symptoms.getAdapter().getCount());
-		tap(symptoms, 0); // 头痛 -> 内科
+		tapRow(symptoms, 0); // 头痛 -> 内科
 		HumanGuidanceDeptListActivity d = start(HumanGuidanceDeptListActivity.class, next(s));
 		ListView depts = d.findViewById(R.id.lv_diagnosislist);
 		assertEquals(1, depts.getAdapter().getCount());
-		tap(depts, 0);
+		tapRow(depts, 0);
 		Intent intro = next(d);
 		assertEquals(DepCityActivity.class.getName(), intro.getComponent().getClassName());
 		assertEquals("DEP11", intro.getStringExtra("dept_id"));

@@ -58,7 +58,7 @@ public class GuideSearchApplyTest extends AppCase {
 		SearcherActivity s = start(SearcherActivity.class, next(d));
 		ListView list = search(s, "王");
 		assertEquals(1, list.getAdapter().getCount());
-		GuideFindDoctorTest.tap(list, 0);
+		tapRow(list, 0);
 		assertEquals(DoctorInfoActivity.class.getName(), next(s).getComponent().getClassName());
 		assertEquals("王建国", Config.docName);
 	}
@@ -68,7 +68,7 @@ public class GuideSearchApplyTest extends AppCase {
 		HospitalListActivity h = start(HospitalListActivity.class);
 		click(h.findViewById(R.id.btn_searcher));
 		SearcherActivity s = start(SearcherActivity.class, next(h));
-		GuideFindDoctorTest.tap(search(s, "中医"), 0);
+		tapRow(search(s, "中医"), 0);
 		assertEquals(PhDoctorActivity.class.getName(), next(s).getComponent().getClassName());
 		assertEquals("H2", Config.hosId);
 	}
@@ -80,7 +80,7 @@ public class GuideSearchApplyTest extends AppCase {
 		SearcherActivity s = start(SearcherActivity.class, intent);
 		ListView list = search(s, "科");
 		assertEquals(2, list.getAdapter().getCount());
-		GuideFindDoctorTest.tap(list, 1);
+		tapRow(list, 1);
 		Intent intro = next(s);
 		assertEquals(DepCityActivity.class.getName(), intro.getComponent().getClassName());
 		assertEquals("DEP12", intro.getStringExtra("dept_id"));
@@ -89,7 +89,7 @@ public class GuideSearchApplyTest extends AppCase {
 	@Test
 	public void hospitalPickForAnOrderReturnsResultOneOrBroadcasts() {
 		HospitalListActivity h = start(HospitalListActivity.class, new Intent().putExtra("from_order", "from_order"));
-		GuideFindDoctorTest.tap((ListView) h.findViewById(R.id.lv_hospitallist), 2);
+		tapRow((ListView) h.findViewById(R.id.lv_hospitallist), 2);
 		assertEquals(1, shadowOf(h).getResultCode());
 		assertEquals("H3", shadowOf(h).getResultIntent().getStringExtra("hos_id"));
 
@@ -97,7 +97,7 @@ public class GuideSearchApplyTest extends AppCase {
 		click(h.findViewById(R.id.btn_searcher));
 		assertTrue(h.isFinishing());
 		SearcherActivity s = start(SearcherActivity.class, next(h));
-		GuideFindDoctorTest.tap(search(s, "第二"), 0);
+		tapRow(search(s, "第二"), 0);
 		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
 		Intent last = sent.get(sent.size() - 1);
 		assertEquals("searcher_hospital", last.getAction());
@@ -115,7 +115,7 @@ public class GuideSearchApplyTest extends AppCase {
 
 		click(a.findViewById(R.id.ll_patient_name));
 		CommonlyPatientListActivity c = start(CommonlyPatientListActivity.class, next(a));
-		GuideFindDoctorTest.tap((ListView) c.findViewById(R.id.lv_patientlist), 1);
+		tapRow((ListView) c.findViewById(R.id.lv_patientlist), 1);
 		assertEquals("张小明", ((TextView) a.findViewById(R.id.tv_patient_name)).getText().toString());
 
 		((EditText) a.findViewById(R.id.et_complaint_name)).setText("高血压");

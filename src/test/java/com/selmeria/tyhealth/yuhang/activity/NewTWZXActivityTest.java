@@ -73,8 +73,7 @@ public class NewTWZXActivityTest extends AppCase {
 	}
 
 	private static void tap(Activity a, int id, int pos) {
-		((ListView) a.findViewById(id)).performItemClick(null, pos, pos);
-		settle();
+		tapRow((ListView) a.findViewById(id), pos);
 	}
 
 	/** chooses 从库中选择 in the open dialog and hands back a new picture from the gallery */

@@ -34,8 +34,7 @@ public class ZXMZDoctorActivityTest extends AppCase {
 	}
 
 	private static void tap(ListView list, int i) {
-		list.performItemClick(null, i + 1, i + 1);
-		settle();
+		tapRow(list, i + 1);
 	}
 
 	private static XmlOps.Doc doc(ZXMZDoctorActivityTest t, String code) {
