@@ -46,11 +46,13 @@ public class ConsultOps {
 	static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
 	static void register(final StubServer s) {
-		// departments of a hospital, only the registration ones when isRegist is given
+		// departments of a hospital, only the registration ones when isRegist is given, the featured
+		// ones for isFeatureDept "1" and the others for "2"
 		s.op("4", PhDeptInfoReq.class, req -> {
 			List<DeptInfo> list = new ArrayList<>();
 			for (Dept d : s.table("depts", Dept.class)) {
-				if (StubServer.same(d.hospId, req.getHosID()) && StubServer.same(d.isRegist, req.getIsRegist())) {
+				if (StubServer.same(d.hospId, req.getHosID()) && StubServer.same(d.isRegist, req.getIsRegist())
+						&& StubServer.same("1".equals(d.isFeatureDept) ? "1" : "2", req.getIsFeatureDept())) {
 					DeptInfo info = new DeptInfo();
 					info.setId(d.id);
 					info.setDept_Name(d.dept_Name);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import com.selmeria.tyhealth.yuhang.Config;
 import com.selmeria.tyhealth.yuhang.R;
 import com.selmeria.tyhealth.yuhang.entity.DeptInfoDetail;
 import com.selmeria.tyhealth.yuhang.request.PhDeptDetailReq;
@@ -38,6 +39,9 @@ public class DepCityActivity extends Activity {
 		setContentView(R.layout.dep_city);
 		dep_id = getIntent().getStringExtra("dept_id");
 		hos_name = getIntent().getStringExtra("hos_name");
+		if (hos_name == null) {
+			hos_name = Config.hosName;
+		}
 		initView();
 		queryData();
 	}

@@ -89,6 +89,16 @@ public class GHWHospitalDeptListActivity extends FinalActivity {
 		case R.id.btn_back:
 			GHWHospitalDeptListActivity.this.finish();
 			break;
+		case R.id.btn_featuredept:
+			btn_featuredept.setBackgroundResource(R.drawable.tyhealth_tableft_down);
+			btn_commondept.setBackgroundResource(R.drawable.tyhealth_tabright_up);
+			queryData("1");
+			break;
+		case R.id.btn_commondept:
+			btn_featuredept.setBackgroundResource(R.drawable.tyhealth_tableft_up);
+			btn_commondept.setBackgroundResource(R.drawable.tyhealth_tabright_down);
+			queryData("2");
+			break;
 		case R.id.btn_searcher:
 			Intent intent  = new Intent(GHWHospitalDeptListActivity.this,
 					SearcherActivity.class);

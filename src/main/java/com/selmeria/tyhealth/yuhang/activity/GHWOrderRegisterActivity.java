@@ -15,6 +15,7 @@ public class GHWOrderRegisterActivity extends HospitalListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		top_title.setText("挂号预约");
+		orderType = "1";
 	}
 
 	@Override
@@ -22,7 +23,7 @@ public class GHWOrderRegisterActivity extends HospitalListActivity {
 		Config.hosId = info.getId();
 		Config.hosName = info.getHospName();
 		Intent intent = new Intent(this, GHWHospitalDeptListActivity.class);
-		intent.putExtra("orderType", "1");
+		intent.putExtra("orderType", orderType);
 		startActivity(intent);
 	}
 }

@@ -39,6 +39,7 @@ public class HospitalListActivity extends FinalActivity {
 
 	protected List<PhHospitalInfo> hospitals = new ArrayList<PhHospitalInfo>();
 	private String from_order;
+	protected String orderType; // 挂号预约时为"1"，搜索到的医院进入其挂号科室
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,7 @@ public class HospitalListActivity extends FinalActivity {
 		} else {
 			Config.hosId = info.getId();
 			Config.hosName = info.getHospName();
+			Config.deptId = "";
 			startActivity(new Intent(this, PhDoctorActivity.class));
 		}
 	}
@@ -118,6 +120,7 @@ public class HospitalListActivity extends FinalActivity {
 		case R.id.btn_searcher:
 			Intent intent = new Intent(this, SearcherActivity.class);
 			intent.putExtra("searcher_type", "hospital");
+			intent.putExtra("orderType", orderType);
 			if (from_order != null) {
 				intent.putExtra("from_where", "from_order_hospital");
 				startActivity(intent);

@@ -53,7 +53,6 @@ public class SearcherActivity extends FinalActivity {
 	private String from_where;
 	private String fromGH;
 	private String orderType;
-	private String isProDoc;
 	private List<PhHospitalInfo> hospitals = new ArrayList<PhHospitalInfo>();
 	private List<MobileQueryDeptOrDoctorInfo> depts = new ArrayList<MobileQueryDeptOrDoctorInfo>();
 	private List<PhDoctorInfo> doctors = new ArrayList<PhDoctorInfo>();
@@ -66,7 +65,6 @@ public class SearcherActivity extends FinalActivity {
 		from_where = getIntent().getStringExtra("from_where");
 		fromGH = getIntent().getStringExtra("fromGH");
 		orderType = getIntent().getStringExtra("orderType");
-		isProDoc = getIntent().getStringExtra("isProDoc");
 		if ("hospital".equals(searcher_type)) {
 			top_title.setText("搜索医院");
 		} else if ("dept".equals(searcher_type)) {
@@ -117,7 +115,12 @@ public class SearcherActivity extends FinalActivity {
 		} else {
 			Config.hosId = info.getId();
 			Config.hosName = info.getHospName();
-			startActivity(new Intent(this, PhDoctorActivity.class));
+			Config.deptId = "";
+			// 挂号预约中搜到的医院进入其挂号科室
+			Intent intent = new Intent(this, orderType != null ? GHWHospitalDeptListActivity.class
+					: PhDoctorActivity.class);
+			intent.putExtra("orderType", orderType);
+			startActivity(intent);
 		}
 	}
 
@@ -257,7 +260,6 @@ public class SearcherActivity extends FinalActivity {
 		PhDoctorReq req = new PhDoctorReq();
 		req.setHosID(Config.hosId);
 		req.setDocName(name);
-		req.setIsProDoc(isProDoc);
 		req.setOperType("5");
 		GsonServlet<PhDoctorReq, PhDoctorRes> gServlet = new GsonServlet<PhDoctorReq, PhDoctorRes>(
 				this);

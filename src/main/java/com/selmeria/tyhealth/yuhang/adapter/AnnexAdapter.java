@@ -55,7 +55,7 @@ public class AnnexAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.annex_item, null);
+					R.layout.annex_item, parent, false);
 			holder.iv_annex = (ImageView) convertView.findViewById(R.id.iv_annex);
 			holder.tv_annex_add = (TextView) convertView
 					.findViewById(R.id.tv_annex_add);

@@ -65,6 +65,7 @@ public class GuideFindDoctorTest extends AppCase {
 
 	@Test
 	public void hospitalThenPagedExpertsThenDoctorWithComments() {
+		Config.deptId = "DEP12"; // left by an earlier registration: the hospital pick clears it
 		HospitalListActivity h = start(HospitalListActivity.class);
 		ListView hospitals = h.findViewById(R.id.lv_hospitallist);
 		assertEquals(4, hospitals.getAdapter().getCount());
@@ -162,7 +163,9 @@ public class GuideFindDoctorTest extends AppCase {
 		assertEquals(DepCityActivity.class.getName(), intro.getComponent().getClassName());
 		assertEquals("DEP11", intro.getStringExtra("dept_id"));
 		assertEquals("H1", Config.hosId);
-		TextView text = start(DepCityActivity.class, intro).findViewById(R.id.dep_city_ins);
+		DepCityActivity dep = start(DepCityActivity.class, intro);
+		TextView text = dep.findViewById(R.id.dep_city_ins);
 		assertTrue(text.getText().toString().startsWith("内科诊治"));
+		assertEquals("余杭区第一人民医院", ((TextView) dep.findViewById(R.id.dep_city_hos)).getText().toString());
 	}
 }

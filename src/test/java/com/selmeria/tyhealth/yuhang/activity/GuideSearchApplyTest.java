@@ -56,21 +56,23 @@ public class GuideSearchApplyTest extends AppCase {
 		PhDoctorActivity d = start(PhDoctorActivity.class);
 		click(d.findViewById(R.id.btn_searcher));
 		SearcherActivity s = start(SearcherActivity.class, next(d));
-		ListView list = search(s, "王");
+		ListView list = search(s, "李"); // not a provincial expert
 		assertEquals(1, list.getAdapter().getCount());
 		tapRow(list, 0);
 		assertEquals(DoctorInfoActivity.class.getName(), next(s).getComponent().getClassName());
-		assertEquals("王建国", Config.docName);
+		assertEquals("李明", Config.docName);
 	}
 
 	@Test
 	public void searchHospitalsFromTheHospitalList() {
+		Config.deptId = "DEP12";
 		HospitalListActivity h = start(HospitalListActivity.class);
 		click(h.findViewById(R.id.btn_searcher));
 		SearcherActivity s = start(SearcherActivity.class, next(h));
 		tapRow(search(s, "中医"), 0);
 		assertEquals(PhDoctorActivity.class.getName(), next(s).getComponent().getClassName());
 		assertEquals("H2", Config.hosId);
+		assertEquals("", Config.deptId);
 	}
 
 	@Test
@@ -126,7 +128,10 @@ public class GuideSearchApplyTest extends AppCase {
 		pickDialogItem(0); // 是
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		((GridView) a.findViewById(R.id.gv_annex)).performItemClick(null, 0, 0);
+		GridView annex = a.findViewById(R.id.gv_annex);
+		float dp = a.getResources().getDisplayMetrics().density;
+		assertEquals(Math.round(90 * dp), annex.getAdapter().getView(0, null, annex).getLayoutParams().height);
+		annex.performItemClick(null, 0, 0);
 		settle();
 		pickDialogItem(0); // 从库中选择
 		Uri uri = Uri.parse("content://media/external/images/media/7");
