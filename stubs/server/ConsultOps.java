@@ -271,7 +271,15 @@ public class ConsultOps {
 
 	/** Name and photo of a user or of a doctor, patient or hospital desk of the consultations. */
 	static PhUser user(StubServer s, String id) {
-		List<PhUser> all = new ArrayList<>(s.table("users", PhUser.class));
+		List<PhUser> all = new ArrayList<>();
+		for (DoctorOps.Doctor d : s.table("doctors", DoctorOps.Doctor.class)) {
+			PhUser u = new PhUser();
+			u.setId(d.getUserId());
+			u.setName(d.getDoctor_Name());
+			u.setUser_Photo(d.getPhoto());
+			all.add(u);
+		}
+		all.addAll(s.table("users", PhUser.class));
 		all.addAll(s.table("consultUsers", PhUser.class));
 		PhUser o = new PhUser();
 		o.setId(id);

@@ -52,7 +52,7 @@ class OrderOps {
 		// cancel by order id (and the user's order row)
 		s.op("349", CancelOrderReq.class, req -> cancel(s, req));
 		s.op("305", CancelOrderReq.class, req -> cancel(s, req));
-		// a score with its comment for a visited order
+		// a score with its comment for a visited order, kept as a comment on the order's doctor (op 321)
 		s.op("330", MobileDoctorScoreReq.class, req -> {
 			PhDoctorScore score = req.getDoctorScore();
 			Order o = find(s, score.getOrderId(), score.getUserId());
@@ -60,7 +60,18 @@ class OrderOps {
 				throw new StubServer.Fail("该预约不能评价");
 			}
 			o.scored = true;
-			s.table("doctorScores", PhDoctorScore.class).add(score);
+			for (DoctorOps.Doctor d : s.table("doctors", DoctorOps.Doctor.class)) {
+				if (d.getExpert_Id().equals(score.getDocId())) {
+					DoctorOps.Comment c = new DoctorOps.Comment();
+					c.doctorId = d.getId();
+					c.userId = score.getUserId();
+					c.cureSymptom = o.getDeptName();
+					c.comment = score.getContent();
+					c.attitudeSatisfy = c.cureSatisfy = String.valueOf(score.getDocScore());
+					c.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+					s.table("doctorComments", DoctorOps.Comment.class).add(c);
+				}
+			}
 			return new CommonRes();
 		});
 		// queue rows of a patient's card at a hospital

@@ -164,9 +164,10 @@ public class TwzxOps {
 			List<ZuojianGetMstListInfoRes> list = new ArrayList<>();
 			for (Question q : s.table("twzxQuestions", Question.class)) {
 				if (q.userId.equals(userId)) {
-					list.add(0, info(s, q));
+					list.add(info(s, q));
 				}
 			}
+			list.sort((a, b) -> b.getCreate_time().compareTo(a.getCreate_time()));
 			ZuojianGetMsgRes res = new ZuojianGetMsgRes();
 			res.setList(page(list, req));
 			return res;

@@ -234,7 +234,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 							del_re.setVisibility(View.GONE);
 							stop();
 							flag = 1;
-							File file = new File(Environment.getExternalStorageDirectory() + "/" + voiceName);
+							File file = new File(Environment.getExternalStorageDirectory() + "/TianYi/" + voiceName);
 							if (file.exists()) {
 								file.delete();
 							}

@@ -266,7 +266,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 							flag = 1;
 							File file = new File(
 									Environment.getExternalStorageDirectory()
-											+ "/" + voiceName);
+											+ "/TianYi/" + voiceName);
 							if (file.exists()) {
 								file.delete();
 							}
@@ -360,6 +360,11 @@ public class PatientCounselingListActivity2 extends Activity implements
 				return;
 			}
 
+			break;
+		case R.id.btn_searcher:
+			Intent intent = new Intent(this, ConsultingCaseListActivity.class);
+			intent.putExtra("targetId", targetId);
+			startActivity(intent);
 			break;
 		case R.id.btn_speech_sound:
 			ll_key_board.setVisibility(View.GONE);

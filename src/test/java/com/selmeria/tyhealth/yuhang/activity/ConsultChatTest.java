@@ -2,6 +2,7 @@ package com.selmeria.tyhealth.yuhang.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -30,13 +32,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.ConsultOps;
@@ -140,6 +146,7 @@ public class ConsultChatTest extends AppCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's mode: decoding a file needs java.io opened
 	public void voiceClipAndPictureReachTheSession() throws Exception {
 		PatientCounselingListActivity c = chat();
 		click(c.findViewById(R.id.btn_speech_sound));
@@ -175,11 +182,70 @@ public class ConsultChatTest extends AppCase {
 		assertEquals(2, (int) pic.type);
 		assertTrue(server.files.get(pic.filePath).length > 0);
 		assertEquals("图片已收到，请再说说有哪些不适。", msgs.get(msgs.size() - 1).messageContent);
+
+		// a photo from the camera (its /mnt/sdcard is /sdcard on a device)
+		click(c.findViewById(R.id.btn_camera));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = shadowOf(c).getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File shot = new File(output.getPath().replaceFirst("^/mnt", ""));
+		shot.getParentFile().mkdirs();
+		Files.copy(png.toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(c).receiveResult(camera, Activity.RESULT_OK, null);
+		settle();
+		shot.delete();
+		assertEquals(msgs.size() + 2, stored(sessionId).size());
+		msgs = stored(sessionId);
+		pic = msgs.get(msgs.size() - 2);
+		assertEquals(2, (int) pic.type);
+		assertTrue(server.files.get(pic.filePath).length > 0);
 		for (PhConsultMessage m : shown((ListView) c.findViewById(R.id.lv_communicate_list))) {
 			if (m.getType() == 2) {
 				new File(m.getFilePath()).delete();
 			}
 		}
+	}
+
+	@Test
+	public void cancelledVoiceClipIsDeletedInBothChats() {
+		Activity[] chats = { chat(), open(PatientCounselingListActivity2.class,
+				new Intent().putExtra("sessionId", "S1").putExtra("targetId", "DU1").putExtra("name", "王建国")) };
+		File dir = new File(Environment.getExternalStorageDirectory(), "TianYi");
+		for (Activity c : chats) {
+			click(c.findViewById(R.id.btn_speech_sound));
+			View speak = c.findViewById(R.id.btn_down_to_speak);
+			dir.mkdirs();
+			List<String> before = Arrays.asList(dir.list());
+			touch(speak, MotionEvent.ACTION_DOWN);
+			File clip = null;
+			for (File f : dir.listFiles()) {
+				clip = before.contains(f.getName()) ? clip : f;
+			}
+			assertTrue(clip.exists());
+			// let go on the cancel area
+			int[] cancel = new int[2];
+			c.findViewById(R.id.del_re).getLocationInWindow(cancel);
+			speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cancel[0], cancel[1], 0));
+			assertFalse(clip.exists());
+		}
+	}
+
+	@Test
+	public void myMessagesNameTheDoctorsChattedWith() {
+		for (String[] doctor : new String[][] { { "DU2", "李明" }, { "DU3", "张伟" } }) {
+			PatientCounselingListActivity c = open(PatientCounselingListActivity.class, new Intent()
+					.putExtra("complaintName", "头痛").putExtra("docName", doctor[1]).putExtra("userId", doctor[0]));
+			((EditText) c.findViewById(R.id.ed_content)).setText("您好");
+			click(c.findViewById(R.id.bt_submit));
+		}
+		MessageListActvity a = start(MessageListActvity.class);
+		ListView sessions = (ListView) a.findViewById(R.id.lv_communicate_list);
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < 2; i++) {
+			sessions.performItemClick(null, i, i);
+			names.add(next(a).getStringExtra("name"));
+		}
+		assertTrue(names.toString(), names.containsAll(Arrays.asList("李明", "张伟")));
 	}
 
 	@Test
@@ -228,5 +294,10 @@ public class ConsultChatTest extends AppCase {
 		waitRows(list, 6);
 		assertEquals(6, shown(list).size());
 		assertTrue(shown(list).get(5).getMessageContent().contains("好的，谢谢医生"));
+		// the doctor's past cases
+		click(c.findViewById(R.id.btn_searcher));
+		Intent cases = next(c);
+		assertEquals(ConsultingCaseListActivity.class.getName(), cases.getComponent().getClassName());
+		assertEquals("DU1", cases.getStringExtra("targetId"));
 	}
 }

@@ -2,6 +2,8 @@ package com.selmeria.tyhealth.yuhang.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +28,11 @@ public class MyHBVFActivityTest extends AppCase {
 		hospitals.performItemClick(null, 0, 0);
 		settle();
 		assertEquals(2, queue.getAdapter().getCount());
-		TextView wait = (TextView) queue.getAdapter().getView(1, null, queue).findViewById(R.id.tv_wait_number);
-		assertEquals("5人", wait.getText().toString());
+		View row = queue.getAdapter().getView(1, null, queue);
+		assertEquals("5人", ((TextView) row.findViewById(R.id.tv_wait_number)).getText().toString());
+		// each label names the value beside it: the queue's current number, not mine
+		View number = row.findViewById(R.id.tv_xuhao);
+		ViewGroup line = (ViewGroup) number.getParent();
+		assertEquals("当前号：", ((TextView) line.getChildAt(line.indexOfChild(number) - 1)).getText().toString());
 	}
 }

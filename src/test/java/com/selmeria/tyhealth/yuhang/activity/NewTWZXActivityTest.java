@@ -184,6 +184,9 @@ public class NewTWZXActivityTest extends AppCase {
 		start(NewTWZXActivity.class);
 		NewTWZXQuestionActivity q = start(NewTWZXQuestionActivity.class, new Intent().putExtra("id", "TW3"));
 		GridView grid = (GridView) q.findViewById(R.id.grid_img);
+		View add = grid.getAdapter().getView(0, null, grid);
+		add.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertTrue(add.findViewById(R.id.add_img).getMeasuredHeight() > 0);
 		for (String name : new String[] { "a.png", "b.jpg" }) {
 			grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.add_img).performClick();
 			pick(q, name);
@@ -203,6 +206,8 @@ public class NewTWZXActivityTest extends AppCase {
 		assertTrue(thread.get(1).getFile_address().endsWith(".png"));
 		assertTrue(thread.get(2).getFile_address().endsWith(".jpg"));
 		assertNotNull(server.files.get(thread.get(2).getFile_address()));
+		ListAdapter mine = list(start(NewTWZXMyQuestionActivity.class), R.id.keshi_list);
+		assertEquals(made.getId(), ((ZuojianGetMstListInfoRes) mine.getItem(0)).getId());
 	}
 
 	@Test
@@ -216,13 +221,14 @@ public class NewTWZXActivityTest extends AppCase {
 	}
 
 	@Test
-	public void myQuestionsWithStatus() {
+	public void myQuestionsNewestFirstWithStatus() {
 		login();
 		NewTWZXMyQuestionActivity mine = start(NewTWZXMyQuestionActivity.class);
 		ListAdapter rows = list(mine, R.id.keshi_list);
 		assertEquals(3, rows.getCount());
-		String[] status = { "已评价", "未评价", "进行中" };
+		String[] status = { "进行中", "未评价", "已评价" };
 		for (int i = 0; i < 3; i++) {
+			assertEquals("Q" + (i + 1), ((ZuojianGetMstListInfoRes) rows.getItem(i)).getId());
 			assertEquals(status[i], text(rows.getView(i, null, null), R.id.status));
 		}
 	}
@@ -266,6 +272,7 @@ public class NewTWZXActivityTest extends AppCase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		IntentForResult r = shadowOf(t).getNextStartedActivityForResult();
 		NewTWZXMakeStarActivity star = start(NewTWZXMakeStarActivity.class, r.intent);
+		assertEquals(5, ((RatingBar) star.findViewById(R.id.ratingBar)).getRating(), 0); // what is sent untouched
 		((RatingBar) star.findViewById(R.id.ratingBar)).setRating(3);
 		((EditText) star.findViewById(R.id.question_editText)).setText("建议很实用");
 		click(star.findViewById(R.id.btn_submit));

@@ -11,11 +11,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.selmeria.tyhealth.yuhang.AppCase;
 import com.selmeria.tyhealth.yuhang.Config;
 import com.selmeria.tyhealth.yuhang.R;
-import com.selmeria.tyhealth.yuhang.entity.PhDoctorScore;
 import com.selmeria.tyhealth.yuhang.entity.PhUser;
 
 import org.junit.Before;
@@ -63,16 +63,23 @@ public class QueryAppointmentActivityTest extends AppCase {
 		assertEquals("YY1003", assess.getStringExtra("orderId"));
 
 		PatientAssessDoctorActivity p = start(PatientAssessDoctorActivity.class, assess);
-		((RatingBar) p.findViewById(R.id.ratingbar_effects)).setRating(4);
+		RatingBar effects = (RatingBar) p.findViewById(R.id.ratingbar_effects);
+		int shown = effects.getWidth();
+		effects.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+		assertEquals(effects.getMeasuredWidth(), shown); // all five stars
+		effects.setRating(4);
 		((RatingBar) p.findViewById(R.id.ratingbar_service)).setRating(5);
 		((EditText) p.findViewById(R.id.et_assess_content)).setText("医生很耐心");
 		click(p.findViewById(R.id.tv_post_message));
-		PhDoctorScore kept = server.table("doctorScores", PhDoctorScore.class).get(0);
-		assertEquals(5, kept.getDocScore());
-		assertEquals("医生很耐心", kept.getContent());
-		assertEquals("E19", kept.getDocId());
 		assertTrue(p.isFinishing());
 		assertEquals(0, list(open("2")).getAdapter().getCount());
+
+		Config.doctorId = "DOC19"; // 林志远 (expert E19): his page shows the rating
+		ListView comments = (ListView) start(DoctorInfoActivity.class).findViewById(R.id.lv_assess);
+		assertEquals(1, comments.getAdapter().getCount());
+		View comment = comments.getAdapter().getView(0, null, comments);
+		assertEquals("医生很耐心", ((TextView) comment.findViewById(R.id.tv_assess_content)).getText().toString());
+		assertEquals(5, ((RatingBar) comment.findViewById(R.id.ratingBar)).getRating(), 0);
 	}
 
 	@Test
