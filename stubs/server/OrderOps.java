@@ -84,6 +84,9 @@ class OrderOps {
 			}
 			CellQueryRes res = new CellQueryRes();
 			res.setCellList(list);
+			if (list.isEmpty()) {
+				res.setErrMsg("没有查询到候诊信息");
+			}
 			return res;
 		});
 	}

@@ -88,9 +88,7 @@ public class StubServer {
 		http.createContext("/api", this::json);
 		http.createContext("/xml/", this::xml);
 		http.createContext("/files/", this::file);
-		http.createContext("/consult/", ex -> send(ex, 200, "text/html; charset=utf-8",
-				"<html><body><h1>健康咨询</h1><p>请描述您的问题，医生会尽快回复。</p></body></html>"
-						.getBytes(StandardCharsets.UTF_8)));
+		http.createContext("/consult/", this::consult);
 		http.setExecutor(Executors.newFixedThreadPool(4));
 		http.start();
 		return this;
@@ -102,6 +100,22 @@ public class StubServer {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/** The health-consult page for a token that op 0 issued (?token=...), else a refusal (403). */
+	private void consult(HttpExchange ex) throws IOException {
+		String query = ex.getRequestURI().getQuery();
+		String token = query != null && query.startsWith("token=") ? query.substring(6) : "";
+		for (AccountOps.Token t : table("tokens", AccountOps.Token.class)) {
+			if (t.token.equals(token)) {
+				send(ex, 200, "text/html; charset=utf-8", ("<html><body><h1>健康咨询</h1><p>"
+						+ ConsultOps.user(this, t.userId).getName() + "，请描述您的问题，医生会尽快回复。</p></body></html>")
+						.getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+		}
+		send(ex, 403, "text/html; charset=utf-8", "<html><body><h1>无权访问</h1><p>请重新登录后再打开。</p></body></html>"
+				.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** A seeded list, parsed once and then kept and changed in memory. */

@@ -22,6 +22,8 @@ public class Config {
 	public static String img = "http://127.0.0.1:8787/files/";
 	/** health-consult page opened by WebViewActivity */
 	public static String consult_url = "http://127.0.0.1:8787/consult/";
+	/** product id of the health-consult page in the token request (op 0) */
+	public static String consult_product_id = "jkzx";
 
 	/** logged-in user, null when nobody is logged in */
 	public static PhUser phUsers;

@@ -226,6 +226,13 @@ public class MyServerActivity extends FinalActivity {
 						HealthResourcesActivity.class));
 			}
 		});
+		findViewById(R.id.ll_jkzx).setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				queryServiceDetail(Config.consult_product_id);
+			}
+		});
 		ll_mzzx.setOnClickListener(new OnClickListener() {
 
 			@Override

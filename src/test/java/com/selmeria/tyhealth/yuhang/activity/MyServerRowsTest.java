@@ -96,16 +96,26 @@ public class MyServerRowsTest extends AppCase {
 		assertEquals("U1", Config.phUsers.getId());
 	}
 
+	private static HttpURLConnection get(String url) throws Exception {
+		return (HttpURLConnection) new URL(url).openConnection();
+	}
+
 	@Test
-	public void webPageLoadsTheConsultUrlWithTheToken() throws Exception {
-		Intent intent = new Intent().putExtra("tokenString", "T42");
+	public void healthConsultRowOpensThePageForTheUser() throws Exception {
+		Config.phUsers = server.table("users", PhUser.class).get(0);
+		MyServerActivity a = start(MyServerActivity.class);
+		click(a.findViewById(R.id.ll_jkzx));
+		Intent intent = next(a);
+		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
 		WebView web = start(WebViewActivity.class, intent).findViewById(R.id.webview);
 		String url = shadowOf(web).getLastLoadedUrl();
-		assertEquals(Config.consult_url + "?token=T42", url);
-		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(Config.consult_url + "?token=" + intent.getStringExtra("tokenString"), url);
+		HttpURLConnection page = get(url);
 		assertEquals(200, page.getResponseCode());
 		try (InputStream in = page.getInputStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("健康咨询"));
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("张三"));
 		}
+		assertEquals(403, get(Config.consult_url + "?token=T42").getResponseCode());
+		assertEquals(403, get(Config.consult_url).getResponseCode());
 	}
 }
