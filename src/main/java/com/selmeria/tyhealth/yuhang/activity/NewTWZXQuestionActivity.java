@@ -329,7 +329,7 @@ public class NewTWZXQuestionActivity extends FinalActivity {
 			int count = getCount();
 			Holder holder;
 			if(convertView == null){
-				convertView = LayoutInflater.from(NewTWZXQuestionActivity.this).inflate(R.layout.new_twzx_question_item, null);
+				convertView = LayoutInflater.from(NewTWZXQuestionActivity.this).inflate(R.layout.new_twzx_question_item, parent, false);
 				holder = new Holder();
 				holder.img = (ImageView) convertView.findViewById(R.id.img);
 				holder.add_img = (ImageView) convertView.findViewById(R.id.add_img);
