@@ -225,7 +225,7 @@ class AccountOps {
 	}
 
 	/** a 64x64 PNG of one colour */
-	private static byte[] square(Color c) {
+	static byte[] square(Color c) {
 		BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
 		Graphics g = img.getGraphics();
 		g.setColor(c);

@@ -17,17 +17,13 @@ import com.selmeria.tyhealth.yuhang.response.ZuojianGetMsgRes;
 import com.selmeria.tyhealth.yuhang.response.ZuojianGetMstListInfoRes;
 import com.selmeria.tyhealth.yuhang.response.ZuojianTokenRes;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
+import java.awt.Color;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class TwzxOps {
 
@@ -57,12 +53,12 @@ public class TwzxOps {
 		// seeded pictures (doctor photos, doctors' pictures) as small solid squares
 		for (Doctor d : s.table("twzxDoctors", Doctor.class)) {
 			if (d.getPhoto() != null) {
-				s.files.put(d.getPhoto(), png(0x4A90D9));
+				s.files.put(d.getPhoto(), AccountOps.square(new Color(0x4A90D9)));
 			}
 		}
 		for (Message m : s.table("twzxMessages", Message.class)) {
 			if (m.getFile_address() != null) {
-				s.files.put(m.getFile_address(), png(0x66BB6A));
+				s.files.put(m.getFile_address(), AccountOps.square(new Color(0x66BB6A)));
 			}
 		}
 
@@ -316,22 +312,5 @@ public class TwzxOps {
 
 	private static String now(String pattern) {
 		return new SimpleDateFormat(pattern).format(new Date());
-	}
-
-	/** a small square PNG of one colour */
-	private static byte[] png(int rgb) {
-		BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 48; x++) {
-			for (int y = 0; y < 48; y++) {
-				img.setRGB(x, y, rgb);
-			}
-		}
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		try {
-			ImageIO.write(img, "png", out);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
-		return out.toByteArray();
 	}
 }

@@ -1,5 +1,6 @@
 package com.selmeria.tyhealth.yuhang.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -154,7 +155,7 @@ public class ComprehensiveQueryActivity extends FinalActivity{
 								et_seacher.setText("");
 								PhDoctorInfo phDoctorInfo = commonRes.getPhDoctorInfos().get(0);
 								//跳转医生详情
-								sendDoctorDetail(phDoctorInfo);
+								sendDoctorDetail(ComprehensiveQueryActivity.this, phDoctorInfo);
 							}
 						}
 					}
@@ -171,10 +172,11 @@ public class ComprehensiveQueryActivity extends FinalActivity{
 	
 	/**
 	 * 发送信息到医生主页
+	 * @param from 发起的页面
 	 * @param phDoctorInfo 医生信息
 	 */
-	protected void sendDoctorDetail(PhDoctorInfo phDoctorInfo) {
-		Intent intent = new Intent(this, DoctorInfoActivity.class);
+	protected static void sendDoctorDetail(Activity from, PhDoctorInfo phDoctorInfo) {
+		Intent intent = new Intent(from, DoctorInfoActivity.class);
 		// The doctor page reads these Config fields as well as the extras, so they are set before
 		// startActivity.
 		Config.doctorId = phDoctorInfo.getId();
@@ -198,7 +200,7 @@ public class ComprehensiveQueryActivity extends FinalActivity{
 		intent.putExtra("serviceDeptId", phDoctorInfo.getServiceDeptId());
 		intent.putExtra("serviceExpertId", phDoctorInfo.getServiceExpertId());
 		
-		startActivity(intent);
+		from.startActivity(intent);
 	}
 	
 	/**

@@ -81,7 +81,7 @@ public class SearcherActivity extends FinalActivity {
 				} else if ("dept".equals(searcher_type)) {
 					onDeptClick(depts.get(position));
 				} else {
-					onDoctorClick(doctors.get(position));
+					ComprehensiveQueryActivity.sendDoctorDetail(SearcherActivity.this, doctors.get(position));
 				}
 			}
 		});
@@ -141,32 +141,6 @@ public class SearcherActivity extends FinalActivity {
 			Config.deptId = info.getId();
 			startActivity(intent);
 		}
-	}
-
-	/**
-	 * 与专家列表相同：医生信息放入Config和extras
-	 */
-	private void onDoctorClick(PhDoctorInfo phDoctorInfo) {
-		Intent intent = new Intent(this, DoctorInfoActivity.class);
-		Config.doctorId = phDoctorInfo.getId();
-		Config.deptName = phDoctorInfo.getDepName();
-		Config.docName = phDoctorInfo.getDoctor_Name();
-		Config.expertId = phDoctorInfo.getExpert_Id();
-		intent.putExtra("hospId", phDoctorInfo.getHosp_Id());
-		intent.putExtra("deptId", phDoctorInfo.getDoctor_Deptid());
-		if (phDoctorInfo.getUserId() != null) {
-			intent.putExtra("userId", phDoctorInfo.getUserId());
-		}
-		intent.putExtra("deptName", phDoctorInfo.getDepName());
-		intent.putExtra("level", phDoctorInfo.getLevel());
-		intent.putExtra("photo", phDoctorInfo.getPhoto());
-		intent.putExtra("introduce", phDoctorInfo.getIntroduce());
-		intent.putExtra("docDuties", phDoctorInfo.getJob_title());
-		intent.putExtra("docSpecialties", phDoctorInfo.getExpertise());
-		intent.putExtra("serviceHospId", phDoctorInfo.getServiceHospId());
-		intent.putExtra("serviceDeptId", phDoctorInfo.getServiceDeptId());
-		intent.putExtra("serviceExpertId", phDoctorInfo.getServiceExpertId());
-		startActivity(intent);
 	}
 
 	/**
