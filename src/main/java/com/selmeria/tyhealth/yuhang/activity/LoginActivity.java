@@ -226,7 +226,11 @@ public class LoginActivity extends FinalActivity {
 			@Override
 			public void onResponseEndErr(PhUserFavorateQueryReq commonReq, PhUserFavorateRes commonRes, String errmsg,
 					int responseCode) {
-
+				if (200 == responseCode) {
+					ToastUtil.show(LoginActivity.this, errmsg);
+				} else {
+					ToastUtil.show(LoginActivity.this, "系统繁忙,请稍后再试...");
+				}
 			}
 		});
 	}

@@ -703,13 +703,15 @@ public class MyServerActivity extends FinalActivity {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			File hearder_file = new File(newName);
 			// What goes to the server is the hex-string form of the saved file, not a path. If
-			// writing throws, path stays "" and queryUser is still called with it.
+			// writing throws, nothing is sent.
 			path = FileUtil.getImgeHexString(hearder_file);
 			iv_user_head.setImageBitmap(bitmap);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			return;
 		} finally {
 			// flush and close run whether or not compress succeeded. A close error is only logged.
 			try {

@@ -90,6 +90,7 @@ public class RegisertActivity extends FinalActivity{
 					} else {
 						ll_get_yangzhenma.setVisibility(View.VISIBLE);
 						codeStr = "";
+						timer.cancel();
 					}
 					break;
 			
@@ -144,6 +145,10 @@ public class RegisertActivity extends FinalActivity{
 						mHandler.sendMessage(msg);
 					}
 				};
+				if (timer != null) {
+					timer.cancel();
+				}
+				time = 60;
 				timer = new Timer();
 				timer.schedule(task, 1000, 1000);
 				
@@ -159,7 +164,7 @@ public class RegisertActivity extends FinalActivity{
 			String user_name = et_regist_username.getText().toString();
 			String user_pwd = et_regist_password.getText().toString();
 			String user_repwd = et_regist_repwd.getText().toString();
-			et_regist_yanzhengma.getText().toString();
+			String user_code = et_regist_yanzhengma.getText().toString().trim();
 
 			if (user_phone.equals("") || user_phone == null) {
 				ToastUtil.show(this, "用户名不能为空");
@@ -204,10 +209,11 @@ public class RegisertActivity extends FinalActivity{
 							.show();
 					return;
 				}
-			} catch (ParseException e) {
+			} catch (ParseException | IndexOutOfBoundsException e) {
 				Toast.makeText(getApplicationContext(), "身份证无效",
 						Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
+				return;
 			}
 
 			if (user_pwd.equals("") || user_pwd == null) {
@@ -225,6 +231,11 @@ public class RegisertActivity extends FinalActivity{
 				ToastUtil.show(this, "两次密码输入不一致,请重新输入");
 				return;
 			} 
+
+			if ("".equals(codeStr) || !codeStr.equals(user_code)) {
+				ToastUtil.show(this, "验证码错误");
+				return;
+			}
 
 			/*------------------------------注册------------------------------*/
 			registUser(user_phone, user_name, user_pwd, idCard);

@@ -391,6 +391,8 @@ public class SystemHomePageActivity extends FinalActivity implements
 	protected void onDestroy() {
 		// Pairs with registerReceiver in onCreate. Skipping it would leak the receiver.
 		this.unregisterReceiver(skinBroadCast);
+		aMapLocManager.removeUpdates(this);
+		handler.removeMessages(2);
 		super.onDestroy();
 		if (auUpdateUtil != null) {
 			auUpdateUtil.stopService();

@@ -3,6 +3,7 @@ package com.selmeria.tyhealth.yuhang.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -43,7 +44,12 @@ public class WebViewActivity extends FinalActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				view.loadUrl(url);
+				// 其他网站的链接交给浏览器打开，不在带接口的 WebView 中加载
+				if (Uri.parse(Config.consult_url).getHost().equals(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 

@@ -61,6 +61,20 @@ public class MyServerActivityTest extends AppCase {
 	}
 
 	@Test
+	public void avatarWithoutPictureSendsNothing() {
+		String photo = server.table("users", PhUser.class).get(0).getUser_Photo();
+		MyServerActivity a = start(MyServerActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(a.findViewById(R.id.iv_user_head));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", (Bitmap) null));
+		settle();
+		assertNull(toast());
+		assertEquals(photo, server.table("users", PhUser.class).get(0).getUser_Photo());
+	}
+
+	@Test
 	public void rowsAndBadges() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putInt("collectCount", 2).commit();
 		MyServerActivity a = start(MyServerActivity.class);

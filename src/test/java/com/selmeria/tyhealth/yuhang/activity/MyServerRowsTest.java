@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -117,5 +118,19 @@ public class MyServerRowsTest extends AppCase {
 		}
 		assertEquals(403, get(Config.consult_url + "?token=T42").getResponseCode());
 		assertEquals(403, get(Config.consult_url).getResponseCode());
+	}
+
+	@Test
+	public void linksToOtherSitesOpenOutsideThePage() {
+		WebViewActivity a = start(WebViewActivity.class, new Intent().putExtra("tokenString", "T1"));
+		WebView web = a.findViewById(R.id.webview);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, "http://www.example.com/news.html");
+		assertEquals(Config.consult_url + "?token=T1", shadowOf(web).getLastLoadedUrl());
+		Intent out = next(a);
+		assertEquals(Intent.ACTION_VIEW, out.getAction());
+		assertEquals("http://www.example.com/news.html", out.getDataString());
+		client.shouldOverrideUrlLoading(web, Config.consult_url + "?token=T1&page=2");
+		assertEquals(Config.consult_url + "?token=T1&page=2", shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -51,6 +51,7 @@ public class RegisertActivityTest extends AppCase {
 		String sms = new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8);
 		assertTrue(sms, sms.matches("13912345678\t您的验证码为：\\d{4}\\(天翼健康\\)\n"));
 
+		type(a, R.id.et_regist_yanzhengma, sms.substring(19, 23));
 		click(a.findViewById(R.id.bt_regist));
 		List<PhUser> users = server.table("users", PhUser.class);
 		PhUser added = users.get(users.size() - 1);
@@ -75,6 +76,20 @@ public class RegisertActivityTest extends AppCase {
 		RegisertActivity a = fill("abc124");
 		click(a.findViewById(R.id.bt_regist));
 		assertEquals("两次密码输入不一致,请重新输入", toast());
+		assertEquals(before, server.table("users", PhUser.class).size());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void missingCodeOrShortIdCardIsRefused() {
+		int before = server.table("users", PhUser.class).size();
+		RegisertActivity a = fill("abc123");
+		click(a.findViewById(R.id.ll_get_yangzhenma));
+		click(a.findViewById(R.id.bt_regist));
+		assertEquals("验证码错误", toast());
+		type(a, R.id.et_id_card, "3301841990");
+		click(a.findViewById(R.id.bt_regist));
+		assertEquals("身份证无效", toast());
 		assertEquals(before, server.table("users", PhUser.class).size());
 		assertFalse(a.isFinishing());
 	}

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.amap.api.location.LocationManagerProxy;
 import com.selmeria.tyhealth.yuhang.AppCase;
 import com.selmeria.tyhealth.yuhang.Config;
 import com.selmeria.tyhealth.yuhang.R;
@@ -21,6 +22,8 @@ import com.selmeria.tyhealth.yuhang.service.PreferencesService;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SystemHomePageActivityTest extends AppCase {
@@ -73,5 +76,14 @@ public class SystemHomePageActivityTest extends AppCase {
 		assertTrue(a.isFinishing());
 		assertNull(Config.phUsers);
 		assertEquals("", new PreferencesService(a).getLoginInfo().get("loginName"));
+	}
+
+	@Test
+	public void destroyRemovesLocationUpdates() {
+		ActivityController<SystemHomePageActivity> c = Robolectric.buildActivity(SystemHomePageActivity.class).setup();
+		settle();
+		assertTrue(LocationManagerProxy.listeners.contains(c.get()));
+		c.destroy();
+		assertFalse(LocationManagerProxy.listeners.contains(c.get()));
 	}
 }
