@@ -153,7 +153,7 @@ public class ComplaintListActivity extends FinalActivity {
 	/**
 	 * 查列全部症状
 	 */
-	private void queryComplaint(String diseaseName){
+	private void queryComplaint(final String diseaseName){
 		// 网络检测
 		if (!HttpUtil.checkNet(this)) {
 			ToastUtil.show(this, "网络连接失败");
@@ -189,7 +189,9 @@ public class ComplaintListActivity extends FinalActivity {
 				@Override
 				public void onResponseEndSuccess(MobileDiseaseReq commonReq,
 						MobileDiseaseRes commonRes, String msgErr, int timeMillis) {
-					if (commonRes != null) {
+					// A reply for text that has since changed is dropped, so a late one cannot
+					// replace the list of the current search.
+					if (commonRes != null && diseaseName.equals(et_seacher.getText().toString())) {
 						diseases = commonRes.getDiseaseList();
 						// Each response builds a new adapter, so earlier check marks are lost.
 						complaintAdapter = new ChooseComplaintAdapter(diseases,ComplaintListActivity.this);
@@ -233,7 +235,6 @@ public class ComplaintListActivity extends FinalActivity {
 			public void onResponseEndSuccess(MobileDiseaseReq commonReq,
 					MobileDiseaseRes commonRes, String msgErr, int timeMillis) {
 				if (commonRes != null) {
-					// On failure the previous department list stays on screen.
 					depts = commonRes.getDeptList();
 					deptAdapter = new ChooseDeptAdapter(ComplaintListActivity.this, depts);
 					lv_deptlist.setAdapter(deptAdapter);
@@ -244,7 +245,10 @@ public class ComplaintListActivity extends FinalActivity {
 			@Override
 			public void onResponseEndErr(MobileDiseaseReq commonReq,
 					MobileDiseaseRes commonRes, String msgErr, int timeMillis) {
-				
+				// The previous symptom's departments are cleared, so none opens for this one.
+				depts = null;
+				lv_deptlist.setAdapter(null);
+				ToastUtil.show(ComplaintListActivity.this, "系统繁忙,请稍候再试...");
 			}
 		});
 	}

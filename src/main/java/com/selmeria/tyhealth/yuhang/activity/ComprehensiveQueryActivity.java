@@ -240,12 +240,13 @@ public class ComprehensiveQueryActivity extends FinalActivity{
     							String msgErr, int timeMillis) {
     						if (commonRes != null) {
     							list = commonRes.getList();
-    							// With no results only a toast is shown, and the current adapter
-    							// is not replaced.
+    							// With no results the earlier rows are cleared and a toast is
+    							// shown.
     							if(list!=null&&list.size()>0){
     								ComprehensiveQueryAdapter cadapter = new ComprehensiveQueryAdapter(ComprehensiveQueryActivity.this, list);
     								lv_searchlist.setAdapter(cadapter);
     							}else{
+    								lv_searchlist.setAdapter(null);
     								ToastUtil.show(ComprehensiveQueryActivity.this, "未查询到相对应的数据");
     							}
     						}

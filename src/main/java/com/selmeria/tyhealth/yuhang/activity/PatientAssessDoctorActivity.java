@@ -254,8 +254,8 @@ public class PatientAssessDoctorActivity extends FinalActivity  {
 					public void onResponseEndSuccess(
 							MobileDoctorScoreReq doctorScorReq,
 							CommonRes commonRes, String errMsg, int responseCode) {
-						// The screen closes only on errMsgNo 0. Any other result leaves it open
-						// with no message.
+						// The screen closes only on errMsgNo 0. A failure leaves it open with
+						// the error shown.
 						if (commonRes != null) {
 							if (commonRes.getErrMsgNo() == 0) {
 								Toast.makeText(PatientAssessDoctorActivity.this,
@@ -269,7 +269,8 @@ public class PatientAssessDoctorActivity extends FinalActivity  {
 					public void onResponseEndErr(
 							MobileDoctorScoreReq doctorScorReq,
 							CommonRes commonRes, String errMsg, int responseCode) {
-
+						Toast.makeText(PatientAssessDoctorActivity.this,
+								errMsg, Toast.LENGTH_LONG).show();
 					}
 
 					@Override

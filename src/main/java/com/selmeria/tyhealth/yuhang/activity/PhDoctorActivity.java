@@ -132,8 +132,8 @@ public class PhDoctorActivity extends FinalActivity {
 							&& fromGH == null) {
 						if (haveMore) {
 							// pageIndex is incremented before the call, so the first scroll
-							// requests page 2. isLoading is cleared only by a success callback
-							// with a non-null response.
+							// requests page 2. A failed or empty reply clears isLoading and
+							// steps pageIndex back, so the next scroll asks for it again.
 							queryDoctor("", pageSize, ++pageIndex);
 							isLoading = true;
 						} else {
@@ -268,6 +268,10 @@ public class PhDoctorActivity extends FinalActivity {
 						public void onResponseEnd(PhDoctorReq commonReq,
 								PhDoctorRes commonRes, boolean requestSuccess,
 								String msg, int stateCode) {
+							if (!requestSuccess || commonRes == null) {
+								isLoading = false;
+								PhDoctorActivity.this.pageIndex = pageIndex - 1;
+							}
 						}
 
 						@Override

@@ -167,6 +167,7 @@ public class ReportListActivity extends Activity {
 						} catch (ParseException e) {
 							Toast.makeText(getApplicationContext(), "身份证无效", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
+							return;
 						}
 					
 					if (time==null||time.equals("")) {

@@ -86,13 +86,15 @@ public class NearbyHospitalAdapter extends BaseAdapter {
 		PhHospitalInfo phHospitalInfo = hostpitalInfoList.get(position);
 
 		// The icon URL is Config.down_path followed by the icon name. A null or empty icon skips
-		// the load entirely.
+		// the load and shows the default picture.
 		if (phHospitalInfo.getIcon() != null
 				&& !"".equals(phHospitalInfo.getIcon())) {
 			fb.display(
 					holder.iv_hosp_Icon,
 					new StringBuilder(String.valueOf(Config.down_path)).append(
 							phHospitalInfo.getIcon()).toString());
+		} else {
+			holder.iv_hosp_Icon.setImageResource(R.drawable.health_resource_item_default);
 		}
 		holder.tv_hosp_name.setText(phHospitalInfo.getHospName());
 		holder.tv_hosp_phone.setText(phHospitalInfo.getTel1());

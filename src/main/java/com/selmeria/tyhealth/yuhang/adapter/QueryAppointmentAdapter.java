@@ -134,6 +134,8 @@ public class QueryAppointmentAdapter extends BaseAdapter {
             holder.tv_visit_time.setText(new StringBuilder().append(
                     DataUtils.getStringByFormat(queryOrder.getShiftDate(), "yyyy-MM-dd")).append(" ").append(queryOrder.getTimeSection())
                     .toString());
+        } else {
+            holder.tv_visit_time.setText("");
         }
 
         // 判断预约的状态并显示

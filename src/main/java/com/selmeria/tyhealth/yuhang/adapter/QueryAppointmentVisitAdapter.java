@@ -122,15 +122,16 @@ public class QueryAppointmentVisitAdapter extends BaseAdapter {
 			String timeSection = queryOrder.getTimeSection();
 			String lastTime = "";
 			// Derives the cutoff time: "上午" gives 11:30, "下午" gives 16:00, and anything else gives
-			// the text before the last "-", e.g. "08:00-08:30" gives "08:00".
+			// the text before the last "-", e.g. "08:00-08:30" gives "08:00", or the whole section
+			// when it has no "-".
 			if (timeSection != null && !"".equals(timeSection)) {
 				if (timeSection.equals("上午")) {
 					lastTime = "11:30";
 				} else if (timeSection.equals("下午")) {
 					lastTime = "16:00";
 				} else {
-					lastTime = timeSection.substring(0,
-							timeSection.lastIndexOf("-"));
+					lastTime = timeSection.lastIndexOf("-") < 0 ? timeSection
+							: timeSection.substring(0, timeSection.lastIndexOf("-"));
 				}
 			}
 			// With lastTime "08:00" this is the shift date plus " 08:00:00". An empty or null

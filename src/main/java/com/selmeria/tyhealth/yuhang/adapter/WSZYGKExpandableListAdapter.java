@@ -153,7 +153,7 @@ public class WSZYGKExpandableListAdapter extends BaseExpandableListAdapter{
 			holder.expandable_child_hos_img.setImageResource(R.drawable.group_list_32);
 		} else if (level.equals("33")) {
 			holder.expandable_child_hos_level.setText("三级");
-			holder.expandable_child_hos_img.setImageResource(R.drawable.group_list_32);
+			holder.expandable_child_hos_img.setImageResource(R.drawable.group_list_33);
 		}else if (level.equals("11")) {
 			holder.expandable_child_hos_level.setText("一级甲等");
 			holder.expandable_child_hos_img.setImageResource(R.drawable.group_list_11);

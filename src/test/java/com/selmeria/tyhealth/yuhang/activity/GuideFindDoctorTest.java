@@ -140,6 +140,19 @@ public class GuideFindDoctorTest extends AppCase {
 	}
 
 	@Test
+	public void searchWithNoResultsClearsTheEarlierRows() {
+		ComprehensiveQueryActivity a = start(ComprehensiveQueryActivity.class);
+		ListView results = a.findViewById(R.id.lv_searchlist);
+		((EditText) a.findViewById(R.id.et_seacher)).setText("内科");
+		click(a.findViewById(R.id.tv_search));
+		assertEquals(2, results.getCount());
+		((EditText) a.findViewById(R.id.et_seacher)).setText("无此项");
+		click(a.findViewById(R.id.tv_search));
+		assertEquals("未查询到相对应的数据", toast());
+		assertEquals(0, results.getCount());
+	}
+
+	@Test
 	public void emptySearchAsksForInput() {
 		ComprehensiveQueryActivity a = start(ComprehensiveQueryActivity.class);
 		click(a.findViewById(R.id.tv_search));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.selmeria.tyhealth.yuhang.AppCase;
 import com.selmeria.tyhealth.yuhang.Config;
 import com.selmeria.tyhealth.yuhang.R;
+import com.selmeria.tyhealth.yuhang.entity.PhOrderRes;
 import com.selmeria.tyhealth.yuhang.entity.PhUser;
 
 import org.junit.Before;
@@ -80,6 +81,20 @@ public class QueryAppointmentActivityTest extends AppCase {
 		View comment = comments.getAdapter().getView(0, null, comments);
 		assertEquals("医生很耐心", ((TextView) comment.findViewById(R.id.tv_assess_content)).getText().toString());
 		assertEquals(5, ((RatingBar) comment.findViewById(R.id.ratingBar)).getRating(), 0);
+	}
+
+	@Test
+	public void rowsOfAPlainTimeOrNoDateShowTheirOwnVisitTime() {
+		open("1"); // the stub holds its orders from here on
+		PhOrderRes order = server.table("orders", PhOrderRes.class).get(1);
+		order.setTimeSection("14:00"); // a time with no range
+		View cancel = row(list(open("1")), 1).findViewById(R.id.iv_appointment_operation);
+		assertEquals(View.VISIBLE, cancel.getVisibility());
+
+		order.setShiftDate(null);
+		ListView l = list(open(null));
+		View recycled = l.getAdapter().getView(1, row(l, 0), l);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.tv_visit_time)).getText().toString());
 	}
 
 	@Test
