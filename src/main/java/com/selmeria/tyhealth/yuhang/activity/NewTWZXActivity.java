@@ -129,14 +129,17 @@ public class NewTWZXActivity extends FinalActivity implements OnItemClickListene
 							int responseCode) {
 						if(commonRes != null){
 							// Only ret_code "0" stores the token. Any other code, or a null
-							// response, stops the chain and leaves the dialog up.
+							// response, stops the chain with a notice and closes the dialog.
 							if("0".equals(commonRes.getRet_code())){
 								// The token is kept in global Config so other screens can reuse
 								// it.
 								Config.token = commonRes.getAccess_token();
 								getKeShi();
+								return;
 							}
 						}
+						ToastUtil.show(NewTWZXActivity.this, "加载失败");
+						progressDialog.dismiss();
 
 					}
 
@@ -195,7 +198,10 @@ public class NewTWZXActivity extends FinalActivity implements OnItemClickListene
 									myAdapter = new MyAdapter();
 									keshi_list.setAdapter(myAdapter);
 									progressDialog.dismiss();
-								}	
+								} else {
+									ToastUtil.show(NewTWZXActivity.this, "加载失败");
+									progressDialog.dismiss();
+								}
 							}
 
 						}

@@ -140,6 +140,7 @@ public class NewTWZXDectorInfoActivity extends FinalActivity implements
 		if (!HttpUtil.checkNet(this))
 		{
 			ToastUtil.show(this, "网络连接失败");
+			progressDialog.dismiss();
 		} else
 		{
 
@@ -323,9 +324,16 @@ public class NewTWZXDectorInfoActivity extends FinalActivity implements
 				ZuojianGetMsgInfo item = list.get(position - 1);
 
 				holder.user_name.setText(item.getUser_name());
-				// Each comment's score must be numeric text. Unlike the header, there is no hidden
-				// state for a missing score.
-				holder.ratingBar.setRating(Float.valueOf(item.getScore()));
+				// Like the header, a comment without a score hides its bar; a scored one shows it
+				// again, as rows are reused.
+				if (item.getScore() != null)
+				{
+					holder.ratingBar.setVisibility(View.VISIBLE);
+					holder.ratingBar.setRating(Float.valueOf(item.getScore()));
+				} else
+				{
+					holder.ratingBar.setVisibility(View.INVISIBLE);
+				}
 				holder.creat_time.setText(item.getDate());
 				holder.question.setText(item.getQuestion());
 				holder.pinjia.setText(item.getContent());

@@ -114,6 +114,7 @@ public class NewTWZXMakeStarActivity extends FinalActivity {
 						// Result code 101 tells the caller the rating was submitted. The screen
 						// then closes.
 						setResult(101);
+						progressDialog.dismiss();
 						finish();
 					} else {
 						ToastUtil.show(NewTWZXMakeStarActivity.this,errmsg);

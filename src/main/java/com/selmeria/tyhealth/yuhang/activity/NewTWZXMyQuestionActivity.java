@@ -76,6 +76,7 @@ public class NewTWZXMyQuestionActivity extends FinalActivity implements AdapterV
 	private void getToken(String userName,String userPW) {
 		if(!HttpUtil.checkNet(this)){
 			ToastUtil.show(this,"网络连接失败");
+			progressDialog.dismiss();
 		}else{
 			ZuojianYhhdReq req = new ZuojianYhhdReq();
 			req.setLogin_name(userName);
@@ -100,6 +101,9 @@ public class NewTWZXMyQuestionActivity extends FinalActivity implements AdapterV
 					if (commonRes != null && "0".equals(commonRes.getRet_code())) {
 						Config.token = commonRes.getAccess_token();
 						getQuestion();
+					} else {
+						ToastUtil.show(NewTWZXMyQuestionActivity.this, "加载失败");
+						progressDialog.dismiss();
 					}
 				}
 

@@ -43,6 +43,7 @@ import com.ideal2.base.gson.GsonServlet;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,6 +91,8 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	private Bitmap bitmap;
 
 	private boolean flag_stop = true;
+	/** The running polling thread; onPause clears it, and a thread that is no longer this one ends. */
+	private volatile Thread poll;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -219,7 +222,8 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 						int responseCode) {
 					if (commonRes != null && commonRes.getConsult() != null) {
 						consult = commonRes.getConsult();
-						// The adapter is created on the first successful response only.
+						// The adapter is created on the first successful response, unless a message
+						// sent before it already made one.
 						if (myAdapter == null) {
 							myAdapter = new NewTWZXMyQuestionInfoAdapter(
 									NewTWZXMyQuestionInfoActivity.this, consult);
@@ -322,6 +326,8 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 		String filepath = new StringBuilder("/mnt/sdcard/").append("ImgCach")
 				.append("/").append("image.png").toString();
 		File file = new File(filepath);
+		// The camera cannot write into a folder that does not exist yet.
+		file.getParentFile().mkdirs();
 		Uri imageuri = Uri.fromFile(file);
 		Log.v("Camera", "Uri路径创建成功。");
 
@@ -356,12 +362,15 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 101 hides the rating button and stops polling. The method then continues to
-		// the image-saving steps below.
+		// Result code 101 hides the rating button and stops polling. Only RESULT_OK, which the
+		// camera and the gallery give with a picture, goes on to the image-saving steps below.
 		if (resultCode == 101) {
 			btn_question_doctor.setText("");
 			btn_question_doctor.setVisibility(View.GONE);
 			flag_stop=false;
+		}
+		if (resultCode != RESULT_OK) {
+			return;
 		}
 
 		String sdStatus = Environment.getExternalStorageState();
@@ -404,9 +413,10 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 				} else {
 					ContentResolver resolver = getContentResolver();
 					Uri originalUri = data.getData();
-					Bitmap bitmapl = BitmapFactory.decodeStream(
-							resolver.openInputStream(originalUri), null,
+					InputStream in = resolver.openInputStream(originalUri);
+					Bitmap bitmapl = BitmapFactory.decodeStream(in, null,
 							options); // 把流转换成图片
+					in.close();
 					bitmapl = BitmapUtil.compressImage(bitmapl);
 					bitmapl.compress(Bitmap.CompressFormat.PNG, 80, b);
 					// 发送图片
@@ -512,8 +522,12 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	 * @param file_address
 	 */
 	private void addConsult(String type,String file_address) {
-		// This requires a successful queryData beforehand, so that consult and myAdapter are not
-		// null.
+		// Before the first list load succeeds there is no list yet, so the adapter is made here.
+		if (myAdapter == null) {
+			consult = new ArrayList<ZuojianGetMsgInfo>();
+			myAdapter = new NewTWZXMyQuestionInfoAdapter(this, consult);
+			keshi_list.setAdapter(myAdapter);
+		}
 		ZuojianGetMsgInfo getMsgInfo = new ZuojianGetMsgInfo();
 		// 1 文字； 2 图片
 		if ("1".equals(type)) {
@@ -536,13 +550,13 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	 * 异步请求数据，
 	 */
 	private void GetLeaveMsgMy() {
-		new Thread() {
+		(poll = new Thread() {
 			@Override
 			public void run() {
 				// The first refresh is posted immediately, then one every 30 seconds, until
-				// flag_stop becomes false. Polling is started only from initData, so once stopped
-				// it does not restart while this activity lives.
-				while (flag_stop) {
+				// flag_stop becomes false or this is no longer the current poll. Polling is started
+				// from initData, and again from onResume after onPause stopped it.
+				while (flag_stop && poll == this) {
 					try {
 						// Posts to the main-thread handler, so queryData and the view updates run
 						// on the UI thread.
@@ -554,7 +568,7 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 				}
 				super.run();
 			}
-		}.start();
+		}).start();
 	}
 
 	private Handler handler = new Handler() {
@@ -593,9 +607,18 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	
 	@Override
 	protected void onPause() {
-		// Polling stops as soon as the screen leaves the foreground.
-		flag_stop=false;
+		// Polling stops as soon as the screen leaves the foreground; onResume starts it again.
+		poll = null;
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (poll == null && flag_stop && ("00".equals(doctorInfo.getStatus())
+				|| "01".equals(doctorInfo.getStatus()))) {
+			GetLeaveMsgMy();
+		}
 	}
 
 	/**

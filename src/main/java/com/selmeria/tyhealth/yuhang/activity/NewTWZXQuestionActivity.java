@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -80,10 +79,22 @@ public class NewTWZXQuestionActivity extends FinalActivity {
 		fb = FinalBitmap.create(this);//初始化FinalBitmap模块       
 		// Intent extra "id"; sent as the doctor id of the question in queryQuestion.
 		id = getIntent().getStringExtra("id");
+		// The camera's photo uri and the picture source outlive a restart while the camera is open.
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
+			isFromXC = savedInstanceState.getBoolean("isFromXC");
+		}
 		
 		grid_img = (GridView) findViewById(R.id.grid_img);
 		myAdapter = new MyAdapter();
 		grid_img.setAdapter(myAdapter);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
+		outState.putBoolean("isFromXC", isFromXC);
 	}
 	
     public void onMyClick(View view){
@@ -144,7 +155,11 @@ public class NewTWZXQuestionActivity extends FinalActivity {
     				gFileReq.setPic(FileUtil.getImgeHexString(bitmaps.get(i)));
     				gFileReq.setType(bitmapsType.get(i));
     			} catch (Exception e) {
+    				// A picture that cannot be encoded stops the submit instead of going out empty.
     				e.printStackTrace();
+    				ToastUtil.show(NewTWZXQuestionActivity.this, "选择图片文件出错");
+    				progressDialog.dismiss();
+    				return;
     			}
     			file.add(gFileReq);
     		}
@@ -247,8 +262,12 @@ public class NewTWZXQuestionActivity extends FinalActivity {
   //跳转返回图片
   	@Override
   	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-  		// 0 is RESULT_CANCELED: nothing is added when the user backs out.
+  		// 0 is RESULT_CANCELED: nothing is added when the user backs out, and the empty row
+  		// inserted for the camera is deleted.
   		if (resultCode == 0) {
+  			if (!isFromXC && photoUri != null) {
+  				getContentResolver().delete(photoUri, null, null);
+  			}
   			return;
   		}
   		// Gallery results bring their uri in data. Camera results rely on the photoUri stored in
@@ -275,9 +294,7 @@ public class NewTWZXQuestionActivity extends FinalActivity {
   			cursor.moveToFirst();
   			picPath = cursor.getString(columnIndex);
   			try {
-  				if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-  					cursor.close();
-  				}
+  				cursor.close();
   			} catch (Exception e) {
   				Log.e("TAG", "error:" + e);
   			}

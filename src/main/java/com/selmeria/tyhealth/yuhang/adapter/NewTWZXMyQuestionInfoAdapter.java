@@ -28,7 +28,8 @@ public class NewTWZXMyQuestionInfoAdapter extends BaseAdapter {
 	private List<ZuojianGetMsgInfo> messageList;
 	private LayoutInflater inflater;
 	private FinalBitmap fb;
-	private MediaPlayer mMediaPlayer = new MediaPlayer();
+	/** Made on the first playMusic, so an adapter that plays nothing holds no player. */
+	private MediaPlayer mMediaPlayer;
 	private Context context;
 
 	public NewTWZXMyQuestionInfoAdapter(Context context,
@@ -169,6 +170,9 @@ public class NewTWZXMyQuestionInfoAdapter extends BaseAdapter {
 
 	private void playMusic(String name) {
 
+		if (mMediaPlayer == null) {
+			mMediaPlayer = new MediaPlayer();
+		}
 		try {
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();

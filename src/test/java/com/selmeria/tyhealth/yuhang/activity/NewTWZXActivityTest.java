@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import com.selmeria.tyhealth.yuhang.AppCase;
 import com.selmeria.tyhealth.yuhang.Config;
 import com.selmeria.tyhealth.yuhang.R;
 import com.selmeria.tyhealth.yuhang.entity.PhUser;
+import com.selmeria.tyhealth.yuhang.request.ZuojianYhhdReq;
+import com.selmeria.tyhealth.yuhang.response.ZuojianDoctorInfo;
 import com.selmeria.tyhealth.yuhang.response.ZuojianGetMstListInfoRes;
 
 import org.junit.After;
@@ -46,6 +49,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.StubServer;
 import server.TwzxOps;
 
 public class NewTWZXActivityTest extends AppCase {
@@ -78,16 +82,25 @@ public class NewTWZXActivityTest extends AppCase {
 
 	/** chooses 从库中选择 in the open dialog and hands back a new picture from the gallery */
 	private static void pick(Activity a, String name) throws Exception {
-		File f = new File(a.getCacheDir(), name);
+		Uri uri = Uri.parse("content://gallery/" + name);
+		picture(a, uri, new File(a.getCacheDir(), name));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(uri));
+		settle();
+	}
+
+	/** a new picture in file f, which the provider serves under uri */
+	private static void picture(Activity a, Uri uri, File f) throws Exception {
 		Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		b.eraseColor(0xFFE53935);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.PNG, 100, png);
+		f.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(f);
 		out.write(png.toByteArray());
 		out.close();
 		final String path = f.getPath();
-		Uri uri = Uri.parse("content://gallery/" + name);
 		shadowOf(a.getContentResolver()).setCursor(uri, new BaseCursor() {
 			public int getColumnIndexOrThrow(String column) {
 				return 0;
@@ -102,10 +115,6 @@ public class NewTWZXActivityTest extends AppCase {
 			}
 		});
 		shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
-		shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent().setData(uri));
-		settle();
 	}
 
 	/** the thread of one of my questions, opened from my questions */
@@ -170,6 +179,22 @@ public class NewTWZXActivityTest extends AppCase {
 	}
 
 	@Test
+	public void commentWithoutScoreHidesItsStars() {
+		login();
+		start(NewTWZXActivity.class);
+		TwzxOps.Comment c = new TwzxOps.Comment();
+		c.doctorId = "TW1";
+		c.setContent("还没打分");
+		server.table("twzxComments", TwzxOps.Comment.class).add(c);
+		ZuojianDoctorInfo doctor = new ZuojianDoctorInfo();
+		doctor.setUser_id("TW1");
+		ListAdapter rows = list(start(NewTWZXDectorInfoActivity.class, new Intent().putExtra("doctorInfo", doctor)), R.id.keshi_list);
+		View row = rows.getView(rows.getCount() - 1, null, null);
+		assertEquals("还没打分", text(row, R.id.pinjia));
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.ratingBar).getVisibility());
+	}
+
+	@Test
 	public void wrongPasswordShowsServerMessage() {
 		login();
 		Config.userPassword = "wrong";
@@ -208,6 +233,24 @@ public class NewTWZXActivityTest extends AppCase {
 		assertNotNull(server.files.get(thread.get(2).getFile_address()));
 		ListAdapter mine = list(start(NewTWZXMyQuestionActivity.class), R.id.keshi_list);
 		assertEquals(made.getId(), ((ZuojianGetMstListInfoRes) mine.getItem(0)).getId());
+	}
+
+	@Test
+	public void cameraShotAfterTheScreenWasRebuilt() throws Exception {
+		login();
+		start(NewTWZXActivity.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<NewTWZXQuestionActivity> c = Robolectric.buildActivity(NewTWZXQuestionActivity.class,
+				new Intent().putExtra("id", "TW3")).setup();
+		GridView grid = (GridView) c.get().findViewById(R.id.grid_img);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.add_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
+		// the system rebuilds the screen while the camera is open
+		NewTWZXQuestionActivity q = c.recreate().get();
+		picture(q, (Uri) r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), new File(q.getCacheDir(), "d.jpg"));
+		shadowOf(q).receiveResult(r.intent, Activity.RESULT_OK, null);
+		assertEquals(2, ((GridView) q.findViewById(R.id.grid_img)).getAdapter().getCount());
 	}
 
 	@Test
@@ -261,6 +304,41 @@ public class NewTWZXActivityTest extends AppCase {
 		rows = list(t, R.id.keshi_list);
 		assertEquals(6, rows.getCount());
 		assertEquals("可以开始服药", text(rows.getView(5, null, null), R.id.tv_content));
+	}
+
+	@Test
+	public void cameraCancelledThenBackPollsAgain() throws Exception {
+		NewTWZXMyQuestionInfoActivity t = open("Q1");
+		File old = new File("/sdcard/ImgCach/image.png"); // an earlier shot
+		picture(t, Uri.fromFile(old), old);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(t.findViewById(R.id.btn_camera));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		thread.pause();
+		TwzxOps.Message reply = new TwzxOps.Message();
+		reply.questionId = "Q1";
+		reply.setIs_ask("1");
+		reply.setContent("可以开始服药");
+		server.table("twzxMessages", TwzxOps.Message.class).add(reply);
+		shadowOf(t).receiveResult(shadowOf(t).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		thread.resume();
+		settle();
+		old.delete();
+		assertEquals(4, messages("Q1").size());
+		assertEquals(4, list(t, R.id.keshi_list).getCount());
+	}
+
+	@Test
+	public void messageSentBeforeTheListLoads() {
+		server.op("400", ZuojianYhhdReq.class, req -> {
+			throw new StubServer.Fail("系统繁忙");
+		});
+		NewTWZXMyQuestionInfoActivity t = open("Q1");
+		((EditText) t.findViewById(R.id.ed_content)).setText("还是头晕");
+		click(t.findViewById(R.id.bt_submit));
+		ListAdapter rows = list(t, R.id.keshi_list);
+		assertEquals(1, rows.getCount());
+		assertEquals("还是头晕", text(rows.getView(0, null, null), R.id.tv_content));
 	}
 
 	@Test
