@@ -39,6 +39,7 @@ import com.ideal2.base.gson.GsonServlet;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,6 +93,12 @@ public class FreeApplyActivity extends FinalActivity {
 		registerReceiver(skinBroadCast, intentFilter);
 		doctor_id = getIntent().getStringExtra("doctor_id");
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(skinBroadCast);
+		super.onDestroy();
 	}
 
 	private void initData() {
@@ -312,7 +319,9 @@ public class FreeApplyActivity extends FinalActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			File file = new File("/sdcard/TianYi/");
@@ -332,12 +341,14 @@ public class FreeApplyActivity extends FinalActivity {
 					if (requestCode == 20) {// 照相获取图片
 						bitmap = BitmapFactory.decodeFile(
 								"/sdcard/TianYi/image.png", opts);
-						BitmapUtil.rotateBitmap(bitmap, 90);
+						bitmap = BitmapUtil.rotateBitmap(bitmap, 90);
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 					} else {// 相册获取图片
 						ContentResolver resolver = getContentResolver();  
                         Uri originalUri = data.getData();
-                        bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri), null, opts);
+                        InputStream input = resolver.openInputStream(originalUri);
+                        bitmap = BitmapFactory.decodeStream(input, null, opts);
+                        input.close();
                         bitmap = BitmapUtil.compressImage(bitmap);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 					}
@@ -385,6 +396,7 @@ public class FreeApplyActivity extends FinalActivity {
 	private void syscamera() {
 		String Path = "/mnt/sdcard/TianYi/image.png";
 		File vFile = new File(Path);
+		vFile.getParentFile().mkdirs();
 		Uri uri = Uri.fromFile(vFile);
 		Log.v("Camera", "Uri路径创建成功。");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

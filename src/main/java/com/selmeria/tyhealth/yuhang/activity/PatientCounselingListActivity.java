@@ -194,7 +194,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 							return false;
 						}
 						System.out.println("2");
-						if (event.getRawY() > btn_rc_Y && event.getRawY() > btn_rc_X) {
+						if (event.getRawY() > btn_rc_Y && event.getRawX() > btn_rc_X) {
 							System.out.println("3");
 							rcChat_popup.setVisibility(View.VISIBLE);
 							voice_rcd_hint_loading.setVisibility(View.VISIBLE);
@@ -223,11 +223,11 @@ public class PatientCounselingListActivity extends FinalActivity {
 
 						}
 
-					} else if (event.getAction() == MotionEvent.ACTION_UP && flag == 2) {
+					} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && flag == 2) {
 						System.out.println("4");
-						// Releasing inside the cancel area drops the recording: nothing is sent
-						// and the file is deleted.
-						if (event.getRawY() >= del_Y && event.getRawY() <= del_Y + del_re.getHeight() && event.getRawX() >= del_x
+						// Releasing inside the cancel area, or a gesture the system cancels, drops the
+						// recording: nothing is sent and the file is deleted.
+						if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getRawY() >= del_Y && event.getRawY() <= del_Y + del_re.getHeight() && event.getRawX() >= del_x
 								&& event.getRawX() <= del_x + del_re.getWidth()) {
 							rcChat_popup.setVisibility(View.GONE);
 							img1.setVisibility(View.VISIBLE);
@@ -601,6 +601,9 @@ public class PatientCounselingListActivity extends FinalActivity {
 	// 处理相册或拍照返回的图片
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		try {
 
 			String sdStatus = Environment.getExternalStorageState();
@@ -624,7 +627,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 					if (file.exists()) {
 						if (requestCode == 20) {
 							utBitmap = BitmapFactory.decodeFile("/sdcard/TianYi/" + "image.png", options);
-							BitmapUtil.rotateBitmap(utBitmap, 90);
+							utBitmap = BitmapUtil.rotateBitmap(utBitmap, 90);
 							utBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 							message(FileUtil.getImgeHexString(new File(path)), uId, targetId, sessionID, 2, "png");
 							addConsult(2, null, path, uId);
@@ -633,6 +636,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 							Uri uri = data.getData();
 							InputStream input = cr.openInputStream(uri);
 							utBitmap = BitmapFactory.decodeStream(input, null, options);
+							input.close();
 							utBitmap = BitmapUtil.compressImage(utBitmap);
 							utBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
 							message(FileUtil.getImgeHexString(new File(path)), uId, targetId, sessionID, 2, "png");
@@ -666,6 +670,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 		// The camera writes to this fixed path, so each photo overwrites the previous one.
 		String filepath = "/mnt/sdcard/TianYi/image.png";// 照片存放本地的目录
 		File file = new File(filepath);
+		file.getParentFile().mkdirs();
 		Uri imageuri = Uri.fromFile(file);
 		Log.v("Camera", "Uri路径创建成功。");
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -695,6 +700,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 	protected void onDestroy() {
 		// Ends the polling loop. A tick already posted may still run one more query.
 		flag_stop = false;
+		adapter.release();
 		super.onDestroy();
 	}
 

@@ -49,6 +49,7 @@ import com.ideal2.base.gson.GsonServlet.OnResponseEndListening;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -218,7 +219,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 							return false;
 						}
 						System.out.println("2");
-						if (event.getRawY() > btn_rc_Y && event.getRawY() > btn_rc_X) {// 判断手势按下的位置是否是语音录制按钮的范围内
+						if (event.getRawY() > btn_rc_Y && event.getRawX() > btn_rc_X) {// 判断手势按下的位置是否是语音录制按钮的范围内
 							System.out.println("3");
 							rcChat_popup.setVisibility(View.VISIBLE);
 							voice_rcd_hint_loading.setVisibility(View.VISIBLE);
@@ -247,13 +248,15 @@ public class PatientCounselingListActivity2 extends Activity implements
 							start(voiceName);
 							flag = 2;
 						}
-					} else if (event.getAction() == MotionEvent.ACTION_UP
+					} else if ((event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL)
 							&& flag == 2) {// 松开手势时执行录制完成
 
 						System.out.println("4");
-						// Letting go inside the del_re box cancels the recording. The recording is
-						// stopped and not sent.
-						if (event.getRawY() >= del_Y
+						// Letting go inside the del_re box, or a gesture the system cancels, cancels
+						// the recording. The recording is stopped and not sent.
+						if (event.getAction() == MotionEvent.ACTION_CANCEL
+								|| event.getRawY() >= del_Y
 								&& event.getRawY() <= del_Y
 										+ del_re.getHeight()
 								&& event.getRawX() >= del_x
@@ -424,6 +427,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 	private void syscamera() {
 		String filepath = "/mnt/sdcard/TianYi/image.png";
 		File file = new File(filepath);
+		file.getParentFile().mkdirs();
 		Uri imageuri = Uri.fromFile(file);
 		Log.v("Camera", "Uri路径创建成功。");
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -456,6 +460,10 @@ public class PatientCounselingListActivity2 extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 
+		// A cancelled camera or gallery brings nothing to save or send.
+		if (resultCode != RESULT_OK) {
+			return;
+		}
 		// Nothing is saved or sent unless external storage is mounted.
 		String sdStatus = Environment.getExternalStorageState();
 		/**
@@ -490,7 +498,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 					Bitmap bitmap;
 					bitmap = BitmapFactory.decodeFile(
 							"/sdcard/TianYi/image.png", opts);
-					BitmapUtil.rotateBitmap(bitmap, 90);
+					bitmap = BitmapUtil.rotateBitmap(bitmap, 90);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					// The saved file is sent as message type 2 and also added to the list with its
 					// local path.
@@ -501,9 +509,10 @@ public class PatientCounselingListActivity2 extends Activity implements
 				} else {
 					ContentResolver resolver = getContentResolver();
 					Uri originalUri = data.getData();
-					Bitmap newbitmap = BitmapFactory.decodeStream(
-							resolver.openInputStream(originalUri), null,
+					InputStream input = resolver.openInputStream(originalUri);
+					Bitmap newbitmap = BitmapFactory.decodeStream(input, null,
 							opts);
+					input.close();
 					newbitmap = BitmapUtil.compressImage(newbitmap);
 					newbitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 					message(FileUtil.getImgeHexString(imageFile), uId,
@@ -667,10 +676,10 @@ public class PatientCounselingListActivity2 extends Activity implements
 			public void onResponseEndSuccess(MobileConsultReq commonReq,
 					MobileConsultMessageRes commonRes, String errmsg, int responseCode) {
 				if (commonRes != null){
-					// messageList is replaced by the list from the server, so later appends and
-					// history prepends work on that list.
-					messageList = commonRes.getMessageList();
-					if (messageList != null){
+					// messageList is replaced by the list from the server, when it sends one, so
+					// later appends and history prepends work on that list.
+					if (commonRes.getMessageList() != null){
+						messageList = commonRes.getMessageList();
 						adapter.setMessageList(messageList);
 						adapter.notifyDataSetChanged();
 						lv_communicate_list.setSelection(messageList.size()+1);
@@ -862,6 +871,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 	protected void onDestroy() {
 		// Stops the poll loop started in GetLeaveMsgMy.
 		flag_stop = false;
+		adapter.release();
 		super.onDestroy();
 	}
 }

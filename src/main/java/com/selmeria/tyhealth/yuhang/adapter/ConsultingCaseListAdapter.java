@@ -113,7 +113,8 @@ public class ConsultingCaseListAdapter extends BaseAdapter {
 					hodler.tv_doctor_name.setText(consultMessage1.getUser()
 							.getName());
 					hodler.tv_doctor_illness.setText("病情："
-							+ consultMessage1.getMessageContent());
+							+ (consultMessage1.getMessageContent() == null ? ""
+									: consultMessage1.getMessageContent()));
 					fb.display(
 							hodler.doctor_head,
 							Config.down_path

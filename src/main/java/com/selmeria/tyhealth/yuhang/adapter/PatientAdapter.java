@@ -67,9 +67,10 @@ public class PatientAdapter extends BaseAdapter {
 		if (consult != null) {
 			hodler.tv_name.setText(consult.getName());
 			String status=consult.getStatus();
+			hodler.tv_isread.setText("");
 			if (status!=null) {
 				// Status "0" shows not replied and "1" shows replied. Any other value, or null,
-				// leaves the label text unchanged.
+				// leaves the label empty.
 				if ("0".equals(status)) {
 					hodler.tv_isread.setText("未回复");
 				}else if("1".equals(status)){

@@ -184,6 +184,10 @@ public class PatientCounselingListAdapter extends BaseAdapter {
                 }
 
             }
+        } else {
+            // a message without a sender is shown as the other side's text
+            convertView = inflater.inflate(R.layout.counseling_item_doctor, null);
+            ((TextView) convertView.findViewById(R.id.tv_content)).setText(message.getMessageContent());
         }
         hodler.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 
@@ -232,6 +236,11 @@ public class PatientCounselingListAdapter extends BaseAdapter {
         TextView tv_time, tv_content;
         ImageView doctor_head, iv_image;
         LinearLayout bofang;
+    }
+
+    /** Frees the voice player when the screen closes. */
+    public void release() {
+        mMediaPlayer.release();
     }
 
     /**

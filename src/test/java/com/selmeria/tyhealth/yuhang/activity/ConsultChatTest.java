@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.selmeria.tyhealth.yuhang.AppCase;
 import com.selmeria.tyhealth.yuhang.Config;
 import com.selmeria.tyhealth.yuhang.R;
+import com.selmeria.tyhealth.yuhang.adapter.PatientCounselingListAdapter;
 import com.selmeria.tyhealth.yuhang.entity.PhConsultMessage;
 import com.selmeria.tyhealth.yuhang.entity.PhUser;
 
@@ -43,6 +45,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import server.ConsultOps;
@@ -110,8 +113,11 @@ public class ConsultChatTest extends AppCase {
 		return all.get(all.size() - 1);
 	}
 
+	/** Touches the view, 10 px right of its left edge. */
 	private static void touch(View v, int action) {
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10000, 0));
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, 10000, 0));
 	}
 
 	private PatientCounselingListActivity chat() {
@@ -228,6 +234,64 @@ public class ConsultChatTest extends AppCase {
 			speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cancel[0], cancel[1], 0));
 			assertFalse(clip.exists());
 		}
+	}
+
+	/** Picks a picture from the gallery (0) or the camera (1); the picker answers with result. */
+	private static void pickPicture(Activity c, int item, int result) {
+		click(c.findViewById(R.id.btn_camera));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, result, null);
+		settle();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void cancelledPicksSendNothingAndPhotosAreSentTurned() throws Exception {
+		Activity[] chats = { chat(), open(PatientCounselingListActivity2.class,
+				new Intent().putExtra("sessionId", "S1").putExtra("targetId", "DU1").putExtra("name", "王建国")) };
+		// the camera's earlier photo, wider than high
+		File shot = new File("/sdcard/TianYi/image.png");
+		shot.getParentFile().mkdirs();
+		FileOutputStream p = new FileOutputStream(shot);
+		Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, p);
+		p.close();
+		try {
+			for (Activity c : chats) {
+				int sent = server.table("consultMessages", ConsultOps.Msg.class).size();
+				pickPicture(c, 0, Activity.RESULT_CANCELED);
+				pickPicture(c, 1, Activity.RESULT_CANCELED);
+				assertEquals(sent, server.table("consultMessages", ConsultOps.Msg.class).size());
+				pickPicture(c, 1, Activity.RESULT_OK);
+				List<ConsultOps.Msg> msgs = server.table("consultMessages", ConsultOps.Msg.class);
+				ConsultOps.Msg pic = msgs.get(msgs.size() - 2);
+				assertEquals(2, (int) pic.type);
+				byte[] jpg = server.files.get(pic.filePath);
+				Bitmap b = BitmapFactory.decodeByteArray(jpg, 0, jpg.length);
+				assertTrue(b.getWidth() + "x" + b.getHeight(), b.getHeight() > b.getWidth());
+			}
+		} finally {
+			shot.delete();
+			for (Activity c : chats) {
+				for (PhConsultMessage m : shown((ListView) c.findViewById(R.id.lv_communicate_list))) {
+					if (m.getType() == 2 && m.getFilePath().startsWith("/sdcard")) {
+						new File(m.getFilePath()).delete();
+					}
+				}
+			}
+		}
+	}
+
+	@Test
+	public void messageWithoutSenderIsShownAsText() {
+		ListView list = (ListView) chat().findViewById(R.id.lv_communicate_list);
+		PhConsultMessage m = new PhConsultMessage();
+		m.setType(0);
+		m.setMessageContent("会话已结束");
+		m.setCreateDate(new Date());
+		PatientCounselingListAdapter a = (PatientCounselingListAdapter) list.getAdapter();
+		a.setMessageList(new ArrayList<PhConsultMessage>(Arrays.asList(m)));
+		View row = a.getView(0, null, list);
+		assertEquals("会话已结束", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test

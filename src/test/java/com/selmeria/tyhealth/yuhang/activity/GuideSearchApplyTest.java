@@ -1,6 +1,7 @@
 package com.selmeria.tyhealth.yuhang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,17 +19,21 @@ import android.widget.TextView;
 import com.selmeria.tyhealth.yuhang.AppCase;
 import com.selmeria.tyhealth.yuhang.Config;
 import com.selmeria.tyhealth.yuhang.R;
+import com.selmeria.tyhealth.yuhang.entity.AnnexImage;
 import com.selmeria.tyhealth.yuhang.entity.PhFreeApply;
 import com.selmeria.tyhealth.yuhang.entity.PhUser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /** The search screen in its three modes, the hospital pick for a result, the free application. */
@@ -151,6 +157,37 @@ public class GuideSearchApplyTest extends AppCase {
 		assertEquals("1", rows.get(0).getIsVisit());
 		assertEquals("DOC1", rows.get(0).getDocId());
 		assertEquals(files + 1, server.files.size());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's mode: decoding a file needs java.io opened
+	public void cameraFindsItsFolderAndACancelAttachesNothing() throws Exception {
+		Config.phUsers = server.table("users", PhUser.class).get(0);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File folder = new File("/mnt/sdcard/TianYi");
+		folder.delete(); // left empty by an earlier run
+		// the camera's earlier photo (its /mnt/sdcard is /sdcard on a device)
+		File old = new File("/sdcard/TianYi/image.png");
+		old.getParentFile().mkdirs();
+		FileOutputStream p = new FileOutputStream(old);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, p);
+		p.close();
+		try {
+			FreeApplyActivity a = start(FreeApplyActivity.class, new Intent().putExtra("doctor_id", "DOC1"));
+			GridView annex = a.findViewById(R.id.gv_annex);
+			annex.performItemClick(null, 0, 0);
+			settle();
+			pickDialogItem(1); // 相机
+			Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+			Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			assertTrue(new File(output.getPath()).getParentFile().isDirectory());
+			shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
+			assertNull(((AnnexImage) annex.getAdapter().getItem(0)).getBaseBit());
+		} finally {
+			old.delete();
+			folder.delete();
+			folder.getParentFile().delete();
+		}
 	}
 
 	@Test
