@@ -100,8 +100,12 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                break;
 	            // 分页查询，添加数据
 	            case 1:
-	                // queryDoctor1 has already added the rows to the adapter. Setting flag back to
-	                // true lets onScroll arm the next page load again.
+	                // queryDoctor1 sends the page's rows in msg.obj; they are added to the adapter
+	                // here, on the UI thread. Setting flag back to true lets onScroll arm the next
+	                // page load again.
+	                for (Iterator<?> iterator = ((List<?>) msg.obj).iterator(); iterator.hasNext();) {
+	                    adapter.addNewsItem((Advice) iterator.next());
+	                }
 	                adapter.notifyDataSetChanged();
 	                pb_sb.setVisibility(View.GONE);
 	                loadMoreButton.setText("上滑查看更多...");
@@ -161,6 +165,9 @@ public class ZXMZDoctorActivity extends ListActivity {
 	            case 6:
 	                pb_sb.setVisibility(View.GONE);
 	                loadMoreButton.setText("没有更多消息");
+	                // The load is over; advice is null, so only a new full query arms paging again.
+	                // (flag here alone would be case 3's local.)
+	                ZXMZDoctorActivity.this.flag = true;
 	                break;    
 	            case 7:
 	                Toast.makeText(ZXMZDoctorActivity.this, "信息不完整", Toast.LENGTH_LONG).show();
@@ -248,6 +255,10 @@ public class ZXMZDoctorActivity extends ListActivity {
 
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+	                // The footer row follows the last doctor and opens nothing.
+	                if (position > adapter.getCount()) {
+	                    return;
+	                }
 	                // 列表头部占一行，位置减一
 	                advice2 = (Advice) adapter.getItem(position - 1);
 	                // 查询该医生的咨询状态，是否可以咨询
@@ -259,7 +270,10 @@ public class ZXMZDoctorActivity extends ListActivity {
 	            @Override
 	            public void onRefresh() {
 	                // queryDoctor resets start and end, so a refresh always reloads page one.
-	                adapter.notifyDataSetChanged();
+	                // adapter is null until a first load has succeeded.
+	                if (adapter != null) {
+	                    adapter.notifyDataSetChanged();
+	                }
 	                // 重新查询医生信息
 	                queryDoctor();
 	            }
@@ -388,10 +402,13 @@ public class ZXMZDoctorActivity extends ListActivity {
                         if (xmanId == null || "".equals(xmanId)) {
                             mHandler.sendEmptyMessage(7);
                         } else {
-                            // Runs on this worker thread, and UpdateAdviceStatus starts one more
-                            // thread of its own.
-                            UpdateAdviceStatus();
+                            // Runs on this worker thread, and GetIsRepeatAdvice starts one more
+                            // thread of its own; its reply (3) decides on UpdateAdviceStatus.
+                            GetIsRepeatAdvice();
                         }
+                    } else {
+                        // No reply: the busy toast (4) also dismisses the dialog.
+                        mHandler.sendMessage(mHandler.obtainMessage(4, ""));
                     }
                 }
             }.start();
@@ -423,13 +440,16 @@ public class ZXMZDoctorActivity extends ListActivity {
                         msg.what = 3;
                         msg.obj = flag;
                         mHandler.sendMessage(msg);
+                    } else {
+                        // No reply: the busy toast (4) also dismisses the dialog.
+                        mHandler.sendMessage(mHandler.obtainMessage(4, ""));
                     }
                 }
             }.start();
         }
 	    private void queryAdviceStatus(final Advice advice) {
             // The four-argument show makes this dialog non-cancelable. Only showToast or
-            // UpdateAdviceStatus dismisses it.
+            // UpdateAdviceStatus dismisses it, also when a request gets no reply.
             progressDialog = ProgressDialog.show(this, "", "正在连接", true);
             progressDialog.setCanceledOnTouchOutside(false);
             new Thread() {
@@ -473,6 +493,9 @@ public class ZXMZDoctorActivity extends ListActivity {
                         msg.what = 2;
                         msg.obj=status;
                         mHandler.sendMessage(msg);
+                    } else {
+                        // No reply: the busy toast (2) also dismisses the dialog.
+                        mHandler.sendMessage(mHandler.obtainMessage(2, ""));
                     }
                 };
             }.start();
@@ -509,19 +532,22 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                        // After this, advice holds only the newest page. The full accumulated
 	                        // list lives in the adapter.
 	                        advice = xmlObject.getAdvice();
+	                    } else {
+	                        // An unreadable page must not leave the previous one to be added again.
+	                        advice = null;
 	                    }
 	                    if (advice != null) {
-	                        for (Iterator<Advice> iterator = advice.iterator(); iterator
-	                                .hasNext();) {
-	                            Advice obj = iterator.next();
-	                            adapter.addNewsItem(obj);
-	                        }
-	                        mHandler.sendEmptyMessage(1);
+	                        mHandler.sendMessage(mHandler.obtainMessage(1, advice));
 	                    } else {
 	                        // No list parsed for this page, so the footer shows that there is
 	                        // nothing more.
 	                        mHandler.sendEmptyMessage(6);
 	                    }
+	                } else {
+	                    // No reply: step back, so the next scroll asks for this page again.
+	                    start -= count;
+	                    end -= count;
+	                    mHandler.sendMessage(mHandler.obtainMessage(1, new ArrayList<Advice>()));
 	                }
 	                if (progressDialog != null) {
 	                    progressDialog.dismiss();

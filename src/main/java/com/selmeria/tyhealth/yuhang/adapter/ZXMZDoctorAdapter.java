@@ -114,6 +114,9 @@ public class ZXMZDoctorAdapter extends BaseAdapter {
 			viewHolder.dict_code.setText("星期日");
 		}
 		
+		// The layout's default head first, so a recycled row whose photo does not decode keeps
+		// no other doctor's photo.
+		viewHolder.doctor_head.setImageResource(R.drawable.ystx);
 		// On a cache hit whose bitmap was collected, the photo is decoded and rounded again and
 		// the cache entry is replaced.
 		if(iconCache.containsKey(advice.getDoc_code()))
@@ -129,7 +132,7 @@ public class ZXMZDoctorAdapter extends BaseAdapter {
 				else
 				{
 					// The photo is Base64 text; decodeByteArray returns null for bytes it cannot
-					// decode, and then nothing is shown or cached.
+					// decode, and then the default head stays and nothing is cached.
 					byte[] b =  Base64.decode(advice.getPhoto().toString(),Base64.DEFAULT);
 					Bitmap pic = BitmapFactory.decodeByteArray(b, 0, b.length);
 					if(null!=pic)
