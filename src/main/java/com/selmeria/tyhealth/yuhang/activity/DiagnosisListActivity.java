@@ -44,9 +44,9 @@ public class DiagnosisListActivity extends FinalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.diagnosis_list);
-        Intent i = getIntent();
-        buwei_name = i.getStringExtra("buwei_name");
-        buwei_id = i.getStringExtra("buwei_id");
+        Intent intent = getIntent();
+        buwei_name = intent.getStringExtra("buwei_name");
+        buwei_id = intent.getStringExtra("buwei_id");
         initView();
     }
 
@@ -58,12 +58,12 @@ public class DiagnosisListActivity extends FinalActivity {
             queryDiagnosis(buwei_id);
         }
         lv_diagnosislist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PhSymptomBodyDeptRef phSymptomBodyDeptRef = list.get(position);
-                Intent it = new Intent(DiagnosisListActivity.this, HumanGuidanceDeptListActivity.class);
-                it.putExtra("symptomeName", phSymptomBodyDeptRef.getSymptoms());
-                it.putExtra("departmentId", phSymptomBodyDeptRef.getDepartmentId());
-                startActivity(it);
+                Intent intent = new Intent(DiagnosisListActivity.this, HumanGuidanceDeptListActivity.class);
+                intent.putExtra("symptomeName", phSymptomBodyDeptRef.getSymptoms());
+                intent.putExtra("departmentId", phSymptomBodyDeptRef.getDepartmentId());
+                startActivity(intent);
             }
         });
     }
