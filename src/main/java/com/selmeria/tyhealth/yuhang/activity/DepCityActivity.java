@@ -71,7 +71,7 @@ public class DepCityActivity extends Activity {
 		LinearLayout dep_city_ll_left = (LinearLayout)findViewById(R.id.dep_city_ll_left);
 		dep_city_ll_left.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//设置隐藏还是显示
 				dep_city_sanjiao_left.setVisibility(View.VISIBLE);
 				dep_city_sanjiao_right.setVisibility(View.INVISIBLE);
@@ -85,7 +85,7 @@ public class DepCityActivity extends Activity {
 		LinearLayout dep_city_ll_right = (LinearLayout)findViewById(R.id.dep_city_ll_right);
 		dep_city_ll_right.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				//设置隐藏还是显示
 				dep_city_sanjiao_left.setVisibility(View.INVISIBLE);
 				dep_city_sanjiao_right.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class DepCityActivity extends Activity {
 		Button btn_back = (Button)findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -108,7 +108,7 @@ public class DepCityActivity extends Activity {
 		Button btn_right = (Button)findViewById(R.id.btn_right);
 		btn_right.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(deptInfo!=null && dep_id!=null && !"".equals(dep_id)
 						&& deptInfo.getDept_Name()!=null && !"".equals(deptInfo.getDept_Name())){
 					Intent intent = new Intent(DepCityActivity.this,PhDoctorActivity.class);
