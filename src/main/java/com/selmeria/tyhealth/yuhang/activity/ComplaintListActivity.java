@@ -182,13 +182,13 @@ public class ComplaintListActivity extends FinalActivity {
 				@Override
 				public void onResponseEnd(MobileDiseaseReq commonReq,
 						MobileDiseaseRes commonRes, boolean result,
-						String msgErr, int timeMillis) {
+						String msgErr, int responseCode) {
 
 				}
 
 				@Override
 				public void onResponseEndSuccess(MobileDiseaseReq commonReq,
-						MobileDiseaseRes commonRes, String msgErr, int timeMillis) {
+						MobileDiseaseRes commonRes, String msgErr, int responseCode) {
 					// A reply for text that has since changed is dropped, so a late one cannot
 					// replace the list of the current search.
 					if (commonRes != null && diseaseName.equals(et_seacher.getText().toString())) {
@@ -201,7 +201,7 @@ public class ComplaintListActivity extends FinalActivity {
 
 				@Override
 				public void onResponseEndErr(MobileDiseaseReq commonReq,
-						MobileDiseaseRes commonRes, String msgErr, int timeMillis) {
+						MobileDiseaseRes commonRes, String msgErr, int responseCode) {
 					ToastUtil.show(ComplaintListActivity.this, "系统繁忙,请稍候再试...");
 				}
 			});
@@ -227,13 +227,13 @@ public class ComplaintListActivity extends FinalActivity {
 			@Override
 			public void onResponseEnd(MobileDiseaseReq commonReq,
 					MobileDiseaseRes commonRes, boolean result, String msgErr,
-					int timeMillis) {
+					int responseCode) {
 
 			}
 
 			@Override
 			public void onResponseEndSuccess(MobileDiseaseReq commonReq,
-					MobileDiseaseRes commonRes, String msgErr, int timeMillis) {
+					MobileDiseaseRes commonRes, String msgErr, int responseCode) {
 				if (commonRes != null) {
 					depts = commonRes.getDeptList();
 					deptAdapter = new ChooseDeptAdapter(ComplaintListActivity.this, depts);
@@ -244,7 +244,7 @@ public class ComplaintListActivity extends FinalActivity {
 
 			@Override
 			public void onResponseEndErr(MobileDiseaseReq commonReq,
-					MobileDiseaseRes commonRes, String msgErr, int timeMillis) {
+					MobileDiseaseRes commonRes, String msgErr, int responseCode) {
 				// The previous symptom's departments are cleared, so none opens for this one.
 				depts = null;
 				lv_deptlist.setAdapter(null);

@@ -138,13 +138,13 @@ public class ComprehensiveQueryActivity extends FinalActivity{
 					@Override
 					public void onResponseEnd(PhDoctorReq commonReq,
 							PhDoctorRes commonRes, boolean result, String msgErr,
-							int timeMillis) {
+							int responseCode) {
 
 
 					}
 					@Override
 					public void onResponseEndSuccess(PhDoctorReq commonReq,
-							PhDoctorRes commonRes, String msgErr, int timeMillis) {
+							PhDoctorRes commonRes, String msgErr, int responseCode) {
 						if (commonRes != null) {
 							// Only the first doctor returned is used. A null or empty result does
 							// nothing.
@@ -163,7 +163,7 @@ public class ComprehensiveQueryActivity extends FinalActivity{
 					// Failures here are silent and the user stays on the result list.
 					@Override
 					public void onResponseEndErr(PhDoctorReq commonReq,
-							PhDoctorRes commonRes, String msgErr, int timeMillis) {
+							PhDoctorRes commonRes, String msgErr, int responseCode) {
 
 					}
 				});
@@ -228,7 +228,7 @@ public class ComprehensiveQueryActivity extends FinalActivity{
     					public void onResponseEnd(
     							MobileQueryDeptOrDoctorReq commonReq,
     							MobileQueryDeptOrDoctorRes commonRes,
-    							boolean result, String msgErr, int timeMillis) {
+    							boolean result, String msgErr, int responseCode) {
     						
     						
     					}
@@ -237,7 +237,7 @@ public class ComprehensiveQueryActivity extends FinalActivity{
     					public void onResponseEndSuccess(
     							MobileQueryDeptOrDoctorReq commonReq,
     							MobileQueryDeptOrDoctorRes commonRes,
-    							String msgErr, int timeMillis) {
+    							String msgErr, int responseCode) {
     						if (commonRes != null) {
     							list = commonRes.getList();
     							// With no results the earlier rows are cleared and a toast is
@@ -255,7 +255,7 @@ public class ComprehensiveQueryActivity extends FinalActivity{
     					public void onResponseEndErr(
     							MobileQueryDeptOrDoctorReq commonReq,
     							MobileQueryDeptOrDoctorRes commonRes,
-    							String msgErr, int timeMillis) {
+    							String msgErr, int responseCode) {
     						ToastUtil
     								.show(ComprehensiveQueryActivity.this, "系统繁忙,请稍候再试...");
     					}
