@@ -79,11 +79,11 @@ public class PhDoctorAdapter extends BaseAdapter {
             if(serviceNum.equals("0")){
                 tv_appointment.setVisibility(View.INVISIBLE);
             }else{
-                String is = phDoctorInfo.getIs_Specialist();
-                if(is!=null){
-                    if(is.equals("1")){
+                String isSpecialist = phDoctorInfo.getIs_Specialist();
+                if(isSpecialist!=null){
+                    if(isSpecialist.equals("1")){
                         tv_appointment.setVisibility(View.VISIBLE);
-                    }else if(is.equals("0")){
+                    }else if(isSpecialist.equals("0")){
                         tv_appointment.setText("(专科门诊)");
                         tv_appointment.setVisibility(View.VISIBLE);
                     }
