@@ -81,11 +81,11 @@ public class ComplaintListActivity extends FinalActivity {
 					PhIcd icd = diseases.get(position);
 					// Only one symptom is checked at a time, matched by name, so entries sharing a
 					// name are all checked together.
-					for(PhIcd idc:diseases){
-						if(idc.getIcdName().equals(icd.getIcdName())){
-							idc.setCheck(true);
+					for(PhIcd disease:diseases){
+						if(disease.getIcdName().equals(icd.getIcdName())){
+							disease.setCheck(true);
 						}else{
-							idc.setCheck(false);
+							disease.setCheck(false);
 						}
 					}
 					// The check marks are redrawn before the department request goes out, so the
