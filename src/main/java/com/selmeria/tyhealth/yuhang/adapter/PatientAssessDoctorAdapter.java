@@ -84,8 +84,8 @@ public class PatientAssessDoctorAdapter extends BaseAdapter {
 				.parseFloat(phDoctorComment.getCureSatisfy());
 		// Both scores are strings parsed as floats, so null or non-numeric text throws. The
 		// average is rounded up: 3 and 4 give 3.5, shown as 4 stars.
-		int doctor_socre = (int) Math.ceil((asatisfy + csatisfy) / 2);
-		holder.ratingBar.setRating(doctor_socre);
+		int doctor_score = (int) Math.ceil((asatisfy + csatisfy) / 2);
+		holder.ratingBar.setRating(doctor_score);
 		// format accepts the create time only as a Date or a Number.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		holder.tv_publish_time.setText(sdf.format(phDoctorComment
