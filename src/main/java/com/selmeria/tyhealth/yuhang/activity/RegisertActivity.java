@@ -335,7 +335,7 @@ public class RegisertActivity extends FinalActivity{
 					}
 					
 					entity.setContactPhone(Config.phUsers.getUser_Account());
-					entity.setContactBrithday(IDCardUtil.isBirthday(idCard));
+					entity.setContactBrithday(IDCardUtil.getBirthday(idCard));
 					entity.setPhUserCard(new ArrayList<>());
 					entity.setZjType("1");// 身份证
 					entity.setMedicalCardnum("");

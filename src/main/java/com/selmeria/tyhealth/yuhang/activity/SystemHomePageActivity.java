@@ -189,7 +189,7 @@ public class SystemHomePageActivity extends FinalActivity implements
 			case 2:
 				// 获取后台设置
 				preferencesService
-						.getIsAutpUpdate();
+						.getIsAutoUpdate();
 				// Kept in a field so onDestroy can stop its service.
 				auUpdateUtil = new AutoUpdateUtil(
 						SystemHomePageActivity.this, "0",

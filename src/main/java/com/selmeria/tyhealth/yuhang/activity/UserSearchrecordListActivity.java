@@ -61,7 +61,7 @@ public class UserSearchrecordListActivity extends FinalActivity {
 						if (consult != null) {
 							intent.putExtra("title", consult.getDiseaseName());
 							intent.putExtra("sessionId", consult.getSessionId());
-							AnimationUtil.setLayout(R.anim.inputo,
+							AnimationUtil.setAnimations(R.anim.inputo,
 									R.anim.outtoup);
 							startActivity(intent);
 						}

@@ -44,7 +44,7 @@ public class PreferencesService {
 	}
 
 	/** whether the app checks for a newer version at start (default yes) */
-	public boolean getIsAutpUpdate() {
+	public boolean getIsAutoUpdate() {
 		return sp.getBoolean("isAutoUpdate", true);
 	}
 }

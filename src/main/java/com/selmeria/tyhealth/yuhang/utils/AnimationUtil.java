@@ -6,7 +6,7 @@ public class AnimationUtil {
 	public static int enterAnim;
 	public static int exitAnim;
 
-	public static void setLayout(int enter, int exit) {
+	public static void setAnimations(int enter, int exit) {
 		enterAnim = enter;
 		exitAnim = exit;
 	}

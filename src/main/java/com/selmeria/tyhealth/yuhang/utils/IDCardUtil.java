@@ -103,7 +103,7 @@ public class IDCardUtil {
 	}
 
 	/** the birth date in the number as "yyyy-MM-dd", "" when the number is too short */
-	public static String isBirthday(String idCard) {
+	public static String getBirthday(String idCard) {
 		if (idCard.length() == 15) {
 			return "19" + idCard.substring(6, 8) + "-" + idCard.substring(8, 10) + "-"
 					+ idCard.substring(10, 12);
