@@ -141,7 +141,7 @@ public class ZXMZHospitaActivity extends Activity {
 		byte[] b = Base64.decode(advice.getPhoto().toString(), Base64.DEFAULT);
 		Bitmap bp1 = BitmapFactory.decodeByteArray(b, 0, b.length);
 		if (bp1 != null) {
-			bp = BitmapUtil.getRoundedCornerBitmap1(bp1);
+			bp = BitmapUtil.getRoundedCornerBitmap(bp1);
 		}
 		TextView org_name = (TextView) findViewById(R.id.tv_hospital);
 		TextView name = (TextView) findViewById(R.id.zxmz_doctor_name);

@@ -119,7 +119,7 @@ public class BitmapUtil {
 	}
 
 	/** the picture with rounded corners (radius a tenth of the shorter side) */
-	public static Bitmap getRoundedCornerBitmap1(Bitmap bitmap) {
+	public static Bitmap getRoundedCornerBitmap(Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		float radius = Math.min(width, height) / 10f;
