@@ -266,15 +266,15 @@ public class MyServerActivity extends FinalActivity {
 		ll_xgmm.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				startActivity(new Intent(arg0.getContext(),
+			public void onClick(View v) {
+				startActivity(new Intent(v.getContext(),
 						EditPassWordActivity.class));
 			}
 		});
 		ll_zxyh.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						MyServerActivity.this);
 				builder.setTitle("确定取消注册?");
@@ -311,7 +311,7 @@ public class MyServerActivity extends FinalActivity {
 		ll_qyzfb.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getUrl(Config.phUsers.getId());
 			}
 		});

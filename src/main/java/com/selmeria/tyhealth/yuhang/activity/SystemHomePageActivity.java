@@ -157,10 +157,10 @@ public class SystemHomePageActivity extends FinalActivity implements
 						if(commonRes!=null){
 							List<DictionaryItem> itemTRes=commonRes.getList();
 							if(itemTRes!=null){
-								for (DictionaryItem obj : itemTRes) {
+								for (DictionaryItem item : itemTRes) {
 									// Appending "" makes the key a String, so a null key is stored
 									// as the text "null".
-									Config.fees_types.put(obj.getItemKey()+"", obj.getItemValue());
+									Config.fees_types.put(item.getItemKey()+"", item.getItemValue());
 								}
 							}
 						}
@@ -211,12 +211,12 @@ public class SystemHomePageActivity extends FinalActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		// 适用于ViewPager的LayoutParams
@@ -328,7 +328,7 @@ public class SystemHomePageActivity extends FinalActivity implements
 	private long mExitTime;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bol = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			// Two back presses within 2000 ms exit. mExitTime starts at 0, so the first press
@@ -342,11 +342,11 @@ public class SystemHomePageActivity extends FinalActivity implements
 				Config.phUsers = null;
 				finish();
 			}
-			bol = true;
+			handled = true;
 		} else {
-			bol = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bol;
+		return handled;
 	}
 	
 	@Override
