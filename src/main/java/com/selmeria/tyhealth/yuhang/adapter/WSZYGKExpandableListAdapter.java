@@ -128,7 +128,7 @@ public class WSZYGKExpandableListAdapter extends BaseExpandableListAdapter{
 			holder=(ViewHolder) view.getTag(); 
 		}
 		
-		MedicalInstInfo medicalInstInfo = (MedicalInstInfo)childs.get(groupPosition).get(childPosition);
+		MedicalInstInfo medicalInstInfo = childs.get(groupPosition).get(childPosition);
 		holder.expandable_child_hos_name.setText(medicalInstInfo.getMechName());
 		holder.expandable_child_hos_tel.setText(medicalInstInfo.getMechTel());
 		// Made visible first because a recycled row may still carry GONE from a previous child.
