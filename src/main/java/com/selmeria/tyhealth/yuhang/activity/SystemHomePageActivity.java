@@ -84,7 +84,7 @@ public class SystemHomePageActivity extends FinalActivity implements
 	private Location location;
 	private PreferencesService preferencesService;
 	private AutoUpdateUtil auUpdateUtil;
-	private BroadCast skinBroadCast;
+	private BroadCast cityBroadCast;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -95,10 +95,10 @@ public class SystemHomePageActivity extends FinalActivity implements
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("from_chooseCity");
-		skinBroadCast = new BroadCast();
+		cityBroadCast = new BroadCast();
 		// This receiver must stay registered until onDestroy unregisters it. The "from_chooseCity"
 		// action copies Config.cityName into tvCity.
-		this.registerReceiver(skinBroadCast, intentFilter);
+		this.registerReceiver(cityBroadCast, intentFilter);
 		
 		/************************推送*************************/
 		// 启动推送服务
@@ -155,9 +155,9 @@ public class SystemHomePageActivity extends FinalActivity implements
 						// Entries are only ever added, so a repeated key overwrites the earlier
 						// value, and keys missing from a later reply stay.
 						if(commonRes!=null){
-							List<DictionaryItem> itemTRes=commonRes.getList();
-							if(itemTRes!=null){
-								for (DictionaryItem item : itemTRes) {
+							List<DictionaryItem> items=commonRes.getList();
+							if(items!=null){
+								for (DictionaryItem item : items) {
 									// Appending "" makes the key a String, so a null key is stored
 									// as the text "null".
 									Config.fees_types.put(item.getItemKey()+"", item.getItemValue());
@@ -390,7 +390,7 @@ public class SystemHomePageActivity extends FinalActivity implements
 	@Override
 	protected void onDestroy() {
 		// Pairs with registerReceiver in onCreate. Skipping it would leak the receiver.
-		this.unregisterReceiver(skinBroadCast);
+		this.unregisterReceiver(cityBroadCast);
 		aMapLocManager.removeUpdates(this);
 		handler.removeMessages(2);
 		super.onDestroy();

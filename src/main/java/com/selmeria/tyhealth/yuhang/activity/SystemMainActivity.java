@@ -20,7 +20,7 @@ import com.selmeria.wdm.tools.DataCache;
  */
 public class SystemMainActivity extends TabActivity {
 	private TabHost tabHost;
-	private BroadCast skinBroadCast;
+	private BroadCast tabBroadCast;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,9 +29,9 @@ public class SystemMainActivity extends TabActivity {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("sys_main");
-		skinBroadCast = new BroadCast();
+		tabBroadCast = new BroadCast();
 		// Registered here and unregistered in onDestroy.
-		this.registerReceiver(skinBroadCast, intentFilter);
+		this.registerReceiver(tabBroadCast, intentFilter);
 		DataCache cache=new DataCache(this);
 		cache.setUrl(Config.url);
 		cache.commit(this);
@@ -94,7 +94,7 @@ public class SystemMainActivity extends TabActivity {
 
 	@Override
 	protected void onDestroy() {
-		this.unregisterReceiver(skinBroadCast);
+		this.unregisterReceiver(tabBroadCast);
 		super.onDestroy();
 	}
 

@@ -67,11 +67,11 @@ public class UserFeedBackActivity extends FinalActivity {
 		req.setSuggest(suggest);
 		req.setOperType("380");
 		//网络请求
-				GsonServlet<MobileSuggestReq, CommonRes> hospitallistServlet = new GsonServlet<MobileSuggestReq, CommonRes>(UserFeedBackActivity.this);
+				GsonServlet<MobileSuggestReq, CommonRes> suggestServlet = new GsonServlet<MobileSuggestReq, CommonRes>(UserFeedBackActivity.this);
 				// Unlike the DataCache setup elsewhere, this servlet gets its URL directly.
-				hospitallistServlet.setUrl(Config.url);
-				hospitallistServlet.request(req, CommonRes.class);
-				hospitallistServlet.setOnResponseEndListening(new GsonServlet.OnResponseEndListening<MobileSuggestReq, CommonRes>(){
+				suggestServlet.setUrl(Config.url);
+				suggestServlet.request(req, CommonRes.class);
+				suggestServlet.setOnResponseEndListening(new GsonServlet.OnResponseEndListening<MobileSuggestReq, CommonRes>(){
 
 					@Override
 					public void onResponseEnd(MobileSuggestReq commonReq,
