@@ -165,7 +165,7 @@ public class MyServerActivity extends FinalActivity {
 		ll_heart_record = (LinearLayout) myhealth
 				.findViewById(R.id.ll_heart_record);
 		//查看睡眠时间
-		TextView view = (TextView) myhealth.findViewById(R.id.tv_sleep_time);
+		TextView tv_sleep_time = (TextView) myhealth.findViewById(R.id.tv_sleep_time);
 
 		// These entries come from the activity layout, not from the inflated pages, so they are
 		// real on-screen rows.
@@ -490,11 +490,11 @@ public class MyServerActivity extends FinalActivity {
 				down_bitmap = (Bitmap) data[0];
 				// 通过url下载图片完毕
 				if (down_bitmap != null) {
-					ImageView boy_iv = (ImageView) data[1];
+					ImageView head_iv = (ImageView) data[1];
 
 					Bitmap roundBitmap = BitmapUtil.toRoundBitmap(down_bitmap);
 					Drawable drawable = BitmapUtil.bitmapToDrawable(roundBitmap);
-					boy_iv.setImageDrawable(drawable);
+					head_iv.setImageDrawable(drawable);
 				}
 				break;
 
@@ -664,9 +664,9 @@ public class MyServerActivity extends FinalActivity {
 	private void Remove() {
 
 		File root = Environment.getExternalStorageDirectory();
-		File wall = new File(root, "/myImage/user_head.jpg");
-		if (wall.isFile()) {
-			wall.delete();
+		File head = new File(root, "/myImage/user_head.jpg");
+		if (head.isFile()) {
+			head.delete();
 		}
 	}
 
@@ -680,10 +680,10 @@ public class MyServerActivity extends FinalActivity {
 		// results are both read from the "data" extra.
 		if (data == null || data.getExtras() == null)
 			return;
-		Bitmap bb = (Bitmap) data.getExtras().get("data");
+		Bitmap photo = (Bitmap) data.getExtras().get("data");
 
 		// 变成圆形边框的图片头像
-		Bitmap bitmap = BitmapUtil.toRoundBitmap(bb);
+		Bitmap bitmap = BitmapUtil.toRoundBitmap(photo);
 		String sdStatus = Environment.getExternalStorageState();
 		// Nothing is saved or uploaded unless external storage is mounted.
 		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
@@ -731,12 +731,12 @@ public class MyServerActivity extends FinalActivity {
 	/**
 	 * Returns null when no file exists for the current user id.
 	 */
-	private Bitmap getWallpager() {
+	private Bitmap getUserHead() {
 		File root = Environment.getExternalStorageDirectory();
-		File wall = new File(root, "/myImage/" + Config.phUsers.getId() + "user_head.jpg");
+		File head = new File(root, "/myImage/" + Config.phUsers.getId() + "user_head.jpg");
 		Bitmap bitmap = null;
-		if (wall.isFile()) {
-			String path = wall.getAbsolutePath();
+		if (head.isFile()) {
+			String path = head.getAbsolutePath();
 			bitmap = BitmapFactory.decodeFile(path);
 		}
 		return bitmap;
