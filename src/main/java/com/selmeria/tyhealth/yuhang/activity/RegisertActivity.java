@@ -189,16 +189,16 @@ public class RegisertActivity extends FinalActivity{
 			}
 
 			try {
-				String et_idcard=et_id_card.getText().toString().trim();
-				if(et_idcard.length()==15)
+				String idNumber=et_id_card.getText().toString().trim();
+				if(idNumber.length()==15)
 					{
 					 //升级到18位
-					et_idcard=et_idcard.substring(0, 6)+"19"+et_idcard.substring(6);
+					idNumber=idNumber.substring(0, 6)+"19"+idNumber.substring(6);
 					}
-				String estr = et_idcard.substring(0, 17);
-				String sstr = et_idcard.substring(17);
-				sstr=sstr.toUpperCase();
-				idCard=estr+sstr;
+				String first17 = idNumber.substring(0, 17);
+				String checkDigit = idNumber.substring(17);
+				checkDigit=checkDigit.toUpperCase();
+				idCard=first17+checkDigit;
 				
 				if (!IDCardUtil.IDCardValidate(idCard)
 						.equals("")) {
