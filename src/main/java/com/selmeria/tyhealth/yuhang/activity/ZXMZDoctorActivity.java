@@ -64,7 +64,7 @@ public class ZXMZDoctorActivity extends ListActivity {
 	     * The doctor last tapped. Set in onItemClick and read later by UpdateAdviceStatus and by
 	     * message 4, so a second tap before those finish replaces it.
 	     */
-	    private Advice advice2;
+	    private Advice selectedAdvice;
 	    // 进度环
 	    private ProgressDialog progressDialog;
 	    private EditText ghw_doctorlist_edView;
@@ -85,7 +85,7 @@ public class ZXMZDoctorActivity extends ListActivity {
 	            switch (msg.what) {
 	            // 查询医生
 	            case 0:
-	                // Builds a new adapter on every full query, so rows appended by queryDoctor1
+	                // Builds a new adapter on every full query, so rows appended by queryNextPage
 	                // always go to the current instance.
 	                adapter = new ZXMZDoctorAdapter(ZXMZDoctorActivity.this, advice);
 	                lv_ghw_deplist.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                break;
 	            // 分页查询，添加数据
 	            case 1:
-	                // queryDoctor1 sends the page's rows in msg.obj; they are added to the adapter
+	                // queryNextPage sends the page's rows in msg.obj; they are added to the adapter
 	                // here, on the UI thread. Setting flag back to true lets onScroll arm the next
 	                // page load again.
 	                for (Iterator<?> iterator = ((List<?>) msg.obj).iterator(); iterator.hasNext();) {
@@ -110,10 +110,10 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                pb_sb.setVisibility(View.GONE);
 	                loadMoreButton.setText("上滑查看更多...");
 	                flag = true;
-	                int itemsLastIndex3 = adapter.getCount();
+	                int itemCount = adapter.getCount();
 	                // Example: after the second page, end is 20. If only 17 rows came back, 20 >
 	                // 17, so the footer reports that there is nothing more.
-	                if (end > itemsLastIndex3) {
+	                if (end > itemCount) {
 	                    loadMoreButton.setText("没有更多消息");
 	                }
 	                break;
@@ -135,9 +135,9 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                break;
 	              
 	            case 3:
-	                String flag=(String) msg.obj;
+	                String repeated=(String) msg.obj;
 	                // Only the exact text "false" lets the consultation go ahead.
-	                if("false".equals(flag)){
+	                if("false".equals(repeated)){
 	                    UpdateAdviceStatus();
 	                }else{
 	                    showToast("五分钟之内不能再次咨询");
@@ -150,7 +150,7 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                    Intent intent=new Intent(ZXMZDoctorActivity.this, ZXMZHospitaActivity.class);
 	                    // The Advice extra only compiles because Advice is Serializable or
 	                    // Parcelable.
-	                    intent.putExtra("advice", advice2);
+	                    intent.putExtra("advice", selectedAdvice);
 	                    intent.putExtra("xmanId", xmanId);
 	                    startActivity(intent);
 	                }else{
@@ -166,8 +166,7 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                pb_sb.setVisibility(View.GONE);
 	                loadMoreButton.setText("没有更多消息");
 	                // The load is over; advice is null, so only a new full query arms paging again.
-	                // (flag here alone would be case 3's local.)
-	                ZXMZDoctorActivity.this.flag = true;
+	                flag = true;
 	                break;    
 	            case 7:
 	                Toast.makeText(ZXMZDoctorActivity.this, "信息不完整", Toast.LENGTH_LONG).show();
@@ -260,9 +259,9 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                    return;
 	                }
 	                // 列表头部占一行，位置减一
-	                advice2 = (Advice) adapter.getItem(position - 1);
+	                selectedAdvice = (Advice) adapter.getItem(position - 1);
 	                // 查询该医生的咨询状态，是否可以咨询
-	                queryAdviceStatus(advice2);
+	                queryAdviceStatus(selectedAdvice);
 	            }
 
 	        });
@@ -287,8 +286,8 @@ public class ZXMZDoctorActivity extends ListActivity {
 	            private boolean isLastRow = false;
 	            @Override
 	            public void onScrollStateChanged(AbsListView view, int scrollState) {
-	                int itemsLastIndex3 = adapter.getCount() - 1;
-	                int lastIndex3 = itemsLastIndex3 + 1;
+	                int lastItemIndex = adapter.getCount() - 1;
+	                int itemCount = lastItemIndex + 1;
 	                // Loads only when scrolling stops at the last row, so one fling triggers at
 	                // most one request.
 	                if (isLastRow && scrollState == SCROLL_STATE_IDLE) {
@@ -299,7 +298,7 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                        // Example: the window moves from 1..10 to 11..20.
 	                        start += count;
 	                        end += count;
-	                        queryDoctor1();
+	                        queryNextPage();
 	                    }
 	                }
 	            }
@@ -338,8 +337,8 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                String path = Config.xmzy_url
 	                        + "IDoctorAdvice.asmx/UpdateAdviceStatus";
 	                List<BasicNameValuePair> mParams = new LinkedList<BasicNameValuePair>();
-	                mParams.add(new BasicNameValuePair("orgID", advice2.getOrg_id()));
-	                mParams.add(new BasicNameValuePair("docCode", advice2.getDoc_code()));
+	                mParams.add(new BasicNameValuePair("orgID", selectedAdvice.getOrg_id()));
+	                mParams.add(new BasicNameValuePair("docCode", selectedAdvice.getDoc_code()));
 	                // Status "2" is the same code that GetAdviceStatus reports as already in a
 	                // consultation.
 	                mParams.add(new BasicNameValuePair("status", "2"));
@@ -502,7 +501,7 @@ public class ZXMZDoctorActivity extends ListActivity {
         }
 
 	    // 分页查询医生信息
-	    private void queryDoctor1() {
+	    private void queryNextPage() {
 	        // 获取服务器数据，无xml-开启线程
 	        flag = false;
 	        // flag is cleared before the thread starts, so further scrolling cannot queue a second
