@@ -145,8 +145,8 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                break;
 	                
 	            case 4:
-	                String yes=(String) msg.obj;
-	                if("ok".equals(yes)){
+	                String reply=(String) msg.obj;
+	                if("ok".equals(reply)){
 	                    Intent intent=new Intent(ZXMZDoctorActivity.this, ZXMZHospitaActivity.class);
 	                    // The Advice extra only compiles because Advice is Serializable or
 	                    // Parcelable.
@@ -223,7 +223,7 @@ public class ZXMZDoctorActivity extends ListActivity {
 	        select.setOnClickListener(new View.OnClickListener() {
 
 	            @Override
-	            public void onClick(View arg0) {
+	            public void onClick(View v) {
                     //隐藏软盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);  
@@ -347,7 +347,7 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                InputStream inputStream = XmlNetUtil
 	                        .postXmlByEntity(mParams, path);
 	                if (inputStream != null) {
-	                    String yes = "";
+	                    String reply = "";
 	                    StringBuffer out = new StringBuffer();  
 	                    byte[] b = new byte[1024]; 
 	                    try {
@@ -361,10 +361,10 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                     catch (IOException e1) { 
                              e1.printStackTrace();
                          }  
-	                    yes = out.toString(); 
+	                    reply = out.toString(); 
 	                    Message msg = new Message();
 	                    msg.what = 4;
-	                    msg.obj=yes;
+	                    msg.obj=reply;
 	                    mHandler.sendMessage(msg);
 	                }
 	                
@@ -434,10 +434,10 @@ public class ZXMZDoctorActivity extends ListActivity {
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
-                        String flag = out.toString();
+                        String repeated = out.toString();
                         Message msg = new Message();
                         msg.what = 3;
-                        msg.obj = flag;
+                        msg.obj = repeated;
                         mHandler.sendMessage(msg);
                     } else {
                         // No reply: the busy toast (4) also dismisses the dialog.
@@ -463,12 +463,12 @@ public class ZXMZDoctorActivity extends ListActivity {
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(new Date());
                     // 星期几（周日为0）
-                    int w = cal.get(Calendar.DAY_OF_WEEK) - 1;
+                    int weekday = cal.get(Calendar.DAY_OF_WEEK) - 1;
                     docCode = advice.getDoc_code();
                     orgID = advice.getOrg_id();
                     // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). A Wednesday gives 4 - 1 =
                     // 3, so dictCode is "3".
-                    dictCode = w + "";
+                    dictCode = weekday + "";
                     List<BasicNameValuePair> mParams = new LinkedList<BasicNameValuePair>();
                     mParams.add(new BasicNameValuePair("docCode", docCode));
                     mParams.add(new BasicNameValuePair("dictCode", dictCode));
