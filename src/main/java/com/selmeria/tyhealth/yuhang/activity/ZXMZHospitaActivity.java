@@ -50,7 +50,7 @@ public class ZXMZHospitaActivity extends Activity {
 	private LinearLayout ll_name;
 	private ImageView lv_content;
 	private ListView lv_dialogue;
-	private EditText et_name;
+	private EditText et_score;
 	private Advice advice;
 	private String xmanId;
 	private Bitmap bp;
@@ -241,10 +241,10 @@ public class ZXMZHospitaActivity extends Activity {
 	//评分对话框
 	public void dialog() {
 		View view = getLayoutInflater().inflate(R.layout.score, null);
-		et_name = (EditText) view.findViewById(R.id.tv_score);
+		et_score = (EditText) view.findViewById(R.id.tv_score);
 		// Phone-type input brings up a numeric keypad for the score.
-		et_name.setInputType(InputType.TYPE_CLASS_PHONE);
-		et_name.setInputType(InputType.TYPE_CLASS_PHONE);
+		et_score.setInputType(InputType.TYPE_CLASS_PHONE);
+		et_score.setInputType(InputType.TYPE_CLASS_PHONE);
 		Button bt_ok = (Button) view.findViewById(R.id.bt_ok);
 		Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
 		Builder builder = new Builder(this); // 设置Diloge显示View节面
@@ -276,9 +276,9 @@ public class ZXMZHospitaActivity extends Activity {
 			public void run() {
 				String path = Config.xmzy_url
 						+ "IDoctorAdvice.asmx/AddScore";
-				// et_name is set by dialog(), the only path that reaches AddScore, so it is filled
+				// et_score is set by dialog(), the only path that reaches AddScore, so it is filled
 				// before this thread reads it.
-				String score = et_name.getText().toString();
+				String score = et_score.getText().toString();
 				List<BasicNameValuePair> mParams = new LinkedList<BasicNameValuePair>(); // 存放Post参数
 				mParams.add(new BasicNameValuePair("org_id",advice.getOrg_id()));
 				mParams.add(new BasicNameValuePair("docCode", advice
@@ -357,7 +357,7 @@ public class ZXMZHospitaActivity extends Activity {
 	//没隔五秒刷新数据
 	private void GetLeaveMsgMy() {
 		new Thread() {
-			List<LeaveMsg> list2;
+			List<LeaveMsg> polledList;
 
 			public void run() {
 				String path = Config.xmzy_url
@@ -380,19 +380,19 @@ public class ZXMZHospitaActivity extends Activity {
 						XmlLeaveMsg xmlObject = (XmlLeaveMsg) xmlParse
 								.getXmlObject(inputStream, XmlLeaveMsg.class);
 						if (xmlObject != null) {
-							list2 = xmlObject.getAdvice();
+							polledList = xmlObject.getAdvice();
 							count = xmlObject.getTotal();
 						}
 						// Until the first load in GetLeaveMsg has set list, polled results are
 						// ignored, so the opening load always fills the view first.
-						if (list2 != null && list != null) {
+						if (polledList != null && list != null) {
 							// A new page is taken only when the newest held message's create_time
 							// differs from the first fetched one's. Equal times mean nothing new,
 							// so the adapter is not rebuilt every five seconds. Both requests ask
 							// for the same 1 to 15 window.
 							if (!list.get(list.size() - 1).getCreate_time()
-									.equals(list2.get(0).getCreate_time())) {
-								list = list2;
+									.equals(polledList.get(0).getCreate_time())) {
+								list = polledList;
 								mHandler.sendEmptyMessage(1);
 							}
 						}
