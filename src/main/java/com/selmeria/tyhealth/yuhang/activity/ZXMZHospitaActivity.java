@@ -77,10 +77,10 @@ public class ZXMZHospitaActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				String ok = (String) msg.obj;
+				String endReply = (String) msg.obj;
 				// Replies are compared with the exact text "ok". Any other body, including an
 				// empty one, counts as failure.
-				if ("ok".equals(ok)) {
+				if ("ok".equals(endReply)) {
 					Toast.makeText(getApplicationContext(), "咨询结束",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -99,8 +99,8 @@ public class ZXMZHospitaActivity extends Activity {
 				lv_dialogue.setSelection(adapter.getCount() + 1);
 				break;
 			case 2:
-				String yes = (String) msg.obj;
-				if ("ok".equals(yes)) {
+				String sendReply = (String) msg.obj;
+				if ("ok".equals(sendReply)) {
 					ed_content.setText("");
 					// After a successful send the input is cleared and the first page is loaded
 					// again, so the new message shows.
@@ -111,8 +111,8 @@ public class ZXMZHospitaActivity extends Activity {
 				}
 				break;
 			case 3:
-				String oks = (String) msg.obj;
-				if ("ok".equals(oks)) {
+				String scoreReply = (String) msg.obj;
+				if ("ok".equals(scoreReply)) {
 					Toast.makeText(getApplicationContext(), "评分成功！",
 							Toast.LENGTH_LONG).show();
 					// A successful score is what finishes the screen, which then runs onDestroy
@@ -139,9 +139,9 @@ public class ZXMZHospitaActivity extends Activity {
 		// The doctor's photo arrives Base64-encoded in Advice. decodeByteArray returns null when
 		// the bytes are not an image.
 		byte[] b = Base64.decode(advice.getPhoto().toString(), Base64.DEFAULT);
-		Bitmap bp1 = BitmapFactory.decodeByteArray(b, 0, b.length);
-		if (bp1 != null) {
-			bp = BitmapUtil.getRoundedCornerBitmap1(bp1);
+		Bitmap headBitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+		if (headBitmap != null) {
+			bp = BitmapUtil.getRoundedCornerBitmap1(headBitmap);
 		}
 		TextView org_name = (TextView) findViewById(R.id.tv_hospital);
 		TextView name = (TextView) findViewById(R.id.zxmz_doctor_name);
@@ -151,7 +151,7 @@ public class ZXMZHospitaActivity extends Activity {
 		TextView dept_name = (TextView) findViewById(R.id.zxmz_hospital_name);
 		TextView specialty = (TextView) findViewById(R.id.ghw_expert_title);
 		ImageView doctor_head = (ImageView) findViewById(R.id.doctor_head);
-		doctor_head.setImageBitmap(BitmapUtil.toRoundBitmap(bp1));
+		doctor_head.setImageBitmap(BitmapUtil.toRoundBitmap(headBitmap));
 		lv_content = (ImageView) findViewById(R.id.lv_content);
 		ll_content = (LinearLayout) findViewById(R.id.ll_content);
 		ll_name = (LinearLayout) findViewById(R.id.ll_name);
@@ -160,7 +160,7 @@ public class ZXMZHospitaActivity extends Activity {
 		animation1.setDuration(1000);
 		ll_name.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ll_name.setVisibility(View.GONE);
 				ll_content.setVisibility(View.VISIBLE);
 				ll_content.startAnimation(animation1);
@@ -199,7 +199,7 @@ public class ZXMZHospitaActivity extends Activity {
 		Button bt_submit = (Button) findViewById(R.id.bt_submit);
 		bt_submit.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String content = ed_content.getText().toString();
 				// Only an exactly empty string is rejected. Text made only of spaces is still
 				// sent.
