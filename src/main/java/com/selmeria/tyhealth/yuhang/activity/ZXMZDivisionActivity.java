@@ -69,7 +69,7 @@ public class ZXMZDivisionActivity extends Activity {
 		btn_back.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ZXMZDivisionActivity.this.finish();
 			}
 		});
@@ -77,13 +77,13 @@ public class ZXMZDivisionActivity extends Activity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// 点击时把所选科室返回给调用页面
 				Intent intent = new Intent(ZXMZDivisionActivity.this,
 						ZXMZDoctorActivity.class);
-				intent.putExtra("code", dictList.get(arg2).getCode());
-				intent.putExtra("code_name", dictList.get(arg2).getValue());
+				intent.putExtra("code", dictList.get(position).getCode());
+				intent.putExtra("code_name", dictList.get(position).getValue());
 				setResult(1, intent);
 				finish();
 			}
