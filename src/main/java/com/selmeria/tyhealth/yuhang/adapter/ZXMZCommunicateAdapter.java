@@ -76,9 +76,9 @@ public class ZXMZCommunicateAdapter extends BaseAdapter
 		{
 			view = inflater.inflate(R.layout.dialogue_item_my, null);
 			TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
-			TextView tv_doc_content = (TextView) view.findViewById(R.id.tv_content);
+			TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
 			tv_time.setText(leaveMsg.getCreate_time());
-			tv_doc_content.setText(leaveMsg.getContent());
+			tv_content.setText(leaveMsg.getContent());
 		}
 		
 		return view;
