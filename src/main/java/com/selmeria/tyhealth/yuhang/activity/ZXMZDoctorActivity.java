@@ -104,7 +104,7 @@ public class ZXMZDoctorActivity extends ListActivity {
 	                // here, on the UI thread. Setting flag back to true lets onScroll arm the next
 	                // page load again.
 	                for (Iterator<?> iterator = ((List<?>) msg.obj).iterator(); iterator.hasNext();) {
-	                    adapter.addNewsItem((Advice) iterator.next());
+	                    adapter.addAdvice((Advice) iterator.next());
 	                }
 	                adapter.notifyDataSetChanged();
 	                pb_sb.setVisibility(View.GONE);

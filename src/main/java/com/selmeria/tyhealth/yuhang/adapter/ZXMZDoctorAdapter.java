@@ -164,8 +164,8 @@ public class ZXMZDoctorAdapter extends BaseAdapter {
 	 * Appends to the list this adapter shares with its caller. It does not call
 	 * notifyDataSetChanged, so the caller must do that.
 	 */
-	public void addNewsItem(Advice newsitem) {
-		advices.add(newsitem);
+	public void addAdvice(Advice advice) {
+		advices.add(advice);
 	}
 
 	public final class ViewHolder {
