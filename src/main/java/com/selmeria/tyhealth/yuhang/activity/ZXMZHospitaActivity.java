@@ -50,7 +50,7 @@ public class ZXMZHospitaActivity extends Activity {
 	private LinearLayout ll_name;
 	private ImageView lv_content;
 	private ListView lv_dialogue;
-	private EditText et_name;
+	private EditText et_score;
 	private Advice advice;
 	private String xmanId;
 	private Bitmap bp;
@@ -77,10 +77,10 @@ public class ZXMZHospitaActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				String ok = (String) msg.obj;
+				String endReply = (String) msg.obj;
 				// Replies are compared with the exact text "ok". Any other body, including an
 				// empty one, counts as failure.
-				if ("ok".equals(ok)) {
+				if ("ok".equals(endReply)) {
 					Toast.makeText(getApplicationContext(), "咨询结束",
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -99,8 +99,8 @@ public class ZXMZHospitaActivity extends Activity {
 				lv_dialogue.setSelection(adapter.getCount() + 1);
 				break;
 			case 2:
-				String yes = (String) msg.obj;
-				if ("ok".equals(yes)) {
+				String sendReply = (String) msg.obj;
+				if ("ok".equals(sendReply)) {
 					ed_content.setText("");
 					// After a successful send the input is cleared and the first page is loaded
 					// again, so the new message shows.
@@ -111,8 +111,8 @@ public class ZXMZHospitaActivity extends Activity {
 				}
 				break;
 			case 3:
-				String oks = (String) msg.obj;
-				if ("ok".equals(oks)) {
+				String scoreReply = (String) msg.obj;
+				if ("ok".equals(scoreReply)) {
 					Toast.makeText(getApplicationContext(), "评分成功！",
 							Toast.LENGTH_LONG).show();
 					// A successful score is what finishes the screen, which then runs onDestroy
@@ -139,9 +139,9 @@ public class ZXMZHospitaActivity extends Activity {
 		// The doctor's photo arrives Base64-encoded in Advice. decodeByteArray returns null when
 		// the bytes are not an image.
 		byte[] b = Base64.decode(advice.getPhoto().toString(), Base64.DEFAULT);
-		Bitmap bp1 = BitmapFactory.decodeByteArray(b, 0, b.length);
-		if (bp1 != null) {
-			bp = BitmapUtil.getRoundedCornerBitmap(bp1);
+		Bitmap headBitmap = BitmapFactory.decodeByteArray(b, 0, b.length);
+		if (headBitmap != null) {
+			bp = BitmapUtil.getRoundedCornerBitmap(headBitmap);
 		}
 		TextView org_name = (TextView) findViewById(R.id.tv_hospital);
 		TextView name = (TextView) findViewById(R.id.zxmz_doctor_name);
@@ -151,7 +151,7 @@ public class ZXMZHospitaActivity extends Activity {
 		TextView dept_name = (TextView) findViewById(R.id.zxmz_hospital_name);
 		TextView specialty = (TextView) findViewById(R.id.ghw_expert_title);
 		ImageView doctor_head = (ImageView) findViewById(R.id.doctor_head);
-		doctor_head.setImageBitmap(BitmapUtil.toRoundBitmap(bp1));
+		doctor_head.setImageBitmap(BitmapUtil.toRoundBitmap(headBitmap));
 		lv_content = (ImageView) findViewById(R.id.lv_content);
 		ll_content = (LinearLayout) findViewById(R.id.ll_content);
 		ll_name = (LinearLayout) findViewById(R.id.ll_name);
@@ -160,7 +160,7 @@ public class ZXMZHospitaActivity extends Activity {
 		animation1.setDuration(1000);
 		ll_name.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ll_name.setVisibility(View.GONE);
 				ll_content.setVisibility(View.VISIBLE);
 				ll_content.startAnimation(animation1);
@@ -199,7 +199,7 @@ public class ZXMZHospitaActivity extends Activity {
 		Button bt_submit = (Button) findViewById(R.id.bt_submit);
 		bt_submit.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String content = ed_content.getText().toString();
 				// Only an exactly empty string is rejected. Text made only of spaces is still
 				// sent.
@@ -241,10 +241,10 @@ public class ZXMZHospitaActivity extends Activity {
 	//评分对话框
 	public void dialog() {
 		View view = getLayoutInflater().inflate(R.layout.score, null);
-		et_name = (EditText) view.findViewById(R.id.tv_score);
+		et_score = (EditText) view.findViewById(R.id.tv_score);
 		// Phone-type input brings up a numeric keypad for the score.
-		et_name.setInputType(InputType.TYPE_CLASS_PHONE);
-		et_name.setInputType(InputType.TYPE_CLASS_PHONE);
+		et_score.setInputType(InputType.TYPE_CLASS_PHONE);
+		et_score.setInputType(InputType.TYPE_CLASS_PHONE);
 		Button bt_ok = (Button) view.findViewById(R.id.bt_ok);
 		Button bt_cancel = (Button) view.findViewById(R.id.bt_cancel);
 		Builder builder = new Builder(this); // 设置Diloge显示View节面
@@ -276,9 +276,9 @@ public class ZXMZHospitaActivity extends Activity {
 			public void run() {
 				String path = Config.xmzy_url
 						+ "IDoctorAdvice.asmx/AddScore";
-				// et_name is set by dialog(), the only path that reaches AddScore, so it is filled
+				// et_score is set by dialog(), the only path that reaches AddScore, so it is filled
 				// before this thread reads it.
-				String score = et_name.getText().toString();
+				String score = et_score.getText().toString();
 				List<BasicNameValuePair> mParams = new LinkedList<BasicNameValuePair>(); // 存放Post参数
 				mParams.add(new BasicNameValuePair("org_id",advice.getOrg_id()));
 				mParams.add(new BasicNameValuePair("docCode", advice
@@ -357,7 +357,7 @@ public class ZXMZHospitaActivity extends Activity {
 	//没隔五秒刷新数据
 	private void GetLeaveMsgMy() {
 		new Thread() {
-			List<LeaveMsg> list2;
+			List<LeaveMsg> polledList;
 
 			public void run() {
 				String path = Config.xmzy_url
@@ -380,19 +380,19 @@ public class ZXMZHospitaActivity extends Activity {
 						XmlLeaveMsg xmlObject = (XmlLeaveMsg) xmlParse
 								.getXmlObject(inputStream, XmlLeaveMsg.class);
 						if (xmlObject != null) {
-							list2 = xmlObject.getAdvice();
+							polledList = xmlObject.getAdvice();
 							count = xmlObject.getTotal();
 						}
 						// Until the first load in GetLeaveMsg has set list, polled results are
 						// ignored, so the opening load always fills the view first.
-						if (list2 != null && list != null) {
+						if (polledList != null && list != null) {
 							// A new page is taken only when the newest held message's create_time
 							// differs from the first fetched one's. Equal times mean nothing new,
 							// so the adapter is not rebuilt every five seconds. Both requests ask
 							// for the same 1 to 15 window.
 							if (!list.get(list.size() - 1).getCreate_time()
-									.equals(list2.get(0).getCreate_time())) {
-								list = list2;
+									.equals(polledList.get(0).getCreate_time())) {
+								list = polledList;
 								mHandler.sendEmptyMessage(1);
 							}
 						}
