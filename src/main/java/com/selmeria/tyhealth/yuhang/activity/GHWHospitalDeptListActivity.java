@@ -113,7 +113,7 @@ public class GHWHospitalDeptListActivity extends FinalActivity {
 
 	private void queryData(String isFeaturedept) {
 		if(Config.hosId == null || "".equals(Config.hosId)){
-			Toast.makeText(this, "医院Id不能为空", 1).show();
+			Toast.makeText(this, "医院Id不能为空", Toast.LENGTH_LONG).show();
 		}else{
 			PhDeptInfoReq deptReq = new PhDeptInfoReq();
 			deptReq.setHosID(Config.hosId);
@@ -144,7 +144,7 @@ public class GHWHospitalDeptListActivity extends FinalActivity {
 						msg.obj = phDeptInfos;
 					} else {
 						msg.obj = new ArrayList<DeptInfo>();
-						Toast.makeText(getApplicationContext(), "数据为空", 0)
+						Toast.makeText(getApplicationContext(), "数据为空", Toast.LENGTH_SHORT)
 								.show();
 					}
 					msg.what = 0;
@@ -155,7 +155,7 @@ public class GHWHospitalDeptListActivity extends FinalActivity {
 				@Override
 				public void onResponseEndErr(PhDeptInfoReq commonReq,
 						PhDeptRes commonRes, String errmsg, int responseCode) {
-					Toast.makeText(getApplicationContext(), errmsg, 0)
+					Toast.makeText(getApplicationContext(), errmsg, Toast.LENGTH_SHORT)
 							.show();
 				}
 			});

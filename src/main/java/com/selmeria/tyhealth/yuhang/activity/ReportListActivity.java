@@ -151,11 +151,11 @@ public class ReportListActivity extends Activity {
 					String idcard=et_idcard.getText().toString();
 					String time=tv_time.getText().toString();
 					if (name==null||name.equals("")) {
-						Toast.makeText(ReportListActivity.this,"请填写姓名",1).show();
+						Toast.makeText(ReportListActivity.this,"请填写姓名",Toast.LENGTH_LONG).show();
 						return;
 					}
 					if (idcard==null||idcard.equals("")) {
-						Toast.makeText(ReportListActivity.this,"请填写身份证号",1).show();
+						Toast.makeText(ReportListActivity.this,"请填写身份证号",Toast.LENGTH_LONG).show();
 						return;
 					}
 					
@@ -171,7 +171,7 @@ public class ReportListActivity extends Activity {
 						}
 					
 					if (time==null||time.equals("")) {
-						Toast.makeText(ReportListActivity.this,"请选择时间范围",1).show();
+						Toast.makeText(ReportListActivity.this,"请选择时间范围",Toast.LENGTH_LONG).show();
 						return;
 					}
 

@@ -92,7 +92,7 @@ public class WaitingQueryActivity extends FinalActivity {
 					.setBackgroundResource(R.drawable.tyhealth_tableft_down);
 			btnHospitalwaiting
 					.setBackgroundResource(R.drawable.tyhealth_tabright_up);
-			llMywaiting.setVisibility(0);
+			llMywaiting.setVisibility(View.VISIBLE);
 			break;
 		case R.id.btn_hospital_waiting:
 			btnMywaiting.setBackgroundResource(R.drawable.tyhealth_tableft_up);
