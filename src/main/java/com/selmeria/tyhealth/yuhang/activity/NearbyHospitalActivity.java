@@ -202,21 +202,21 @@ public class NearbyHospitalActivity extends FragmentActivity implements
 				lvpoisercher.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						double lat = 0.0;
 						double lng = 0.0;
 						findViewById(R.id.map).setVisibility(View.VISIBLE);
 						btnHospitallist.setBackgroundResource(R.drawable.tyhealth_tableft_up);
 						btnMap.setBackgroundResource(R.drawable.tyhealth_tabright_down);
-						final PhHospitalInfo phHospitalInfo = hostpitalInfoList.get(arg2);
+						final PhHospitalInfo phHospitalInfo = hostpitalInfoList.get(position);
 						
 						// Positions in marker_list match positions in hostpitalInfoList because
 						// addMarkers adds one marker per hospital in list order. The list row
 						// index can therefore select the marker.
 						if ((marker_list != null) && (marker_list.size()>0)) {
-								Marker marker = marker_list.get(arg2);
+								Marker marker = marker_list.get(position);
 								if (marker != null) {
 								marker.showInfoWindow();					
 								CameraPosition cameraPosition = new CameraPosition.Builder()
@@ -465,13 +465,13 @@ public class NearbyHospitalActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 		// Null keeps the map's default info window content.
 		return null;
 	}
 
 	@Override
-	public View getInfoWindow(Marker arg0) {
+	public View getInfoWindow(Marker marker) {
 		return null;
 	}
 

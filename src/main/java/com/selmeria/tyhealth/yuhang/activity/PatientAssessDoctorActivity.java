@@ -209,7 +209,7 @@ public class PatientAssessDoctorActivity extends FinalActivity  {
 
 					@Override
 					public void onResponseEnd(MobileDoctorCommentReq comReq,
-							CommonRes commonRes, boolean enumReq, String errMsg,
+							CommonRes commonRes, boolean result, String errMsg,
 							int responseCode) {
 
 					}
@@ -276,7 +276,7 @@ public class PatientAssessDoctorActivity extends FinalActivity  {
 					@Override
 					public void onResponseEnd(
 							MobileDoctorScoreReq doctorScorReq,
-							CommonRes commonRes, boolean enumReq, String errMsg,
+							CommonRes commonRes, boolean result, String errMsg,
 							int responseCode) {
 
 					}

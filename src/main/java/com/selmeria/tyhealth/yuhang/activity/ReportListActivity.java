@@ -60,15 +60,15 @@ public class ReportListActivity extends Activity {
 		tv_common_contact.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 先判断用户是否登录
 				if (Config.phUsers == null) {
 					// 去登录
-					Intent intent = new Intent(arg0.getContext(),LoginActivity.class);
+					Intent intent = new Intent(v.getContext(),LoginActivity.class);
 					intent.putExtra("logintype", "hmfu");
 					startActivity(intent);
 				} else {
-					Intent addcontact = new Intent(arg0.getContext(),CommonlyPatientListActivity.class);
+					Intent addcontact = new Intent(v.getContext(),CommonlyPatientListActivity.class);
 					addcontact.putExtra("appointment", "appointment");
 					startActivity(addcontact);
 				}
@@ -102,7 +102,7 @@ public class ReportListActivity extends Activity {
 		btn_left_check.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				btn_left_check
 						.setBackgroundResource(R.drawable.tyhealth_tableft_down);
 				btn_right_check
@@ -117,7 +117,7 @@ public class ReportListActivity extends Activity {
 		btn_right_check.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				btn_left_check
 						.setBackgroundResource(R.drawable.tyhealth_tableft_up);
 				btn_right_check
