@@ -91,8 +91,7 @@ public class NearbyHospitalAdapter extends BaseAdapter {
 				&& !"".equals(phHospitalInfo.getIcon())) {
 			fb.display(
 					holder.iv_hosp_Icon,
-					new StringBuilder(String.valueOf(Config.down_path)).append(
-							phHospitalInfo.getIcon()).toString());
+					Config.down_path + phHospitalInfo.getIcon());
 		} else {
 			holder.iv_hosp_Icon.setImageResource(R.drawable.health_resource_item_default);
 		}

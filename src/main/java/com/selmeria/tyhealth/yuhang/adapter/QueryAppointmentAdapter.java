@@ -95,12 +95,11 @@ public class QueryAppointmentAdapter extends BaseAdapter {
         final PhOrderRes queryOrder = this.orderInfos.get(position);
 
         holder.tv_hospital_name.setText(queryOrder.getHospName());
-        // StringBuilder.append would turn a null id into the text "null", so a missing id is shown
-        // as an empty string.
+        // A missing id is shown as an empty string.
         if (queryOrder.getExtOrderId() == null) {
             holder.tv_appointment_number.setText("");
         } else {
-            holder.tv_appointment_number.setText(new StringBuilder().append(queryOrder.getExtOrderId()).toString());
+            holder.tv_appointment_number.setText(queryOrder.getExtOrderId());
         }
 
         String expertId = queryOrder.getExpertId();
@@ -131,9 +130,8 @@ public class QueryAppointmentAdapter extends BaseAdapter {
         holder.tv_level_or_name.setText(queryOrder.getExpertName());
         // Visit time reads as "<yyyy-MM-dd> <time section>".
         if (queryOrder.getShiftDate() != null) {
-            holder.tv_visit_time.setText(new StringBuilder().append(
-                    DataUtils.getStringByFormat(queryOrder.getShiftDate(), "yyyy-MM-dd")).append(" ").append(queryOrder.getTimeSection())
-                    .toString());
+            holder.tv_visit_time.setText(DataUtils.getStringByFormat(queryOrder.getShiftDate(), "yyyy-MM-dd")
+                    + " " + queryOrder.getTimeSection());
         } else {
             holder.tv_visit_time.setText("");
         }

@@ -87,11 +87,11 @@ public class QueryAppointmentAssesAdapter extends BaseAdapter {
         final PhOrderRes queryOrder = this.orderInfos.get(position);
 
         tv_hospital_name.setText(queryOrder.getHospName());
-        // StringBuilder.append would turn a null id into "null", so a missing id is shown empty.
+        // A missing id is shown empty.
         if (queryOrder.getExtOrderId() == null) {
             tv_appointment_number.setText("");
         } else {
-            tv_appointment_number.setText(new StringBuilder().append(queryOrder.getExtOrderId()).toString());
+            tv_appointment_number.setText(queryOrder.getExtOrderId());
         }
 
         String expertId = queryOrder.getExpertId();
@@ -107,8 +107,8 @@ public class QueryAppointmentAssesAdapter extends BaseAdapter {
         if (queryOrder.getShiftDate() != null) {
             // Visit time reads as "<yyyy-MM-dd> <time section>"; when the shift date is null the
             // field keeps the layout's default.
-            tv_visit_time.setText(new StringBuilder().append(DataUtils.getStringByFormat(queryOrder.getShiftDate(), "yyyy-MM-dd")).append(" ")
-                    .append(queryOrder.getTimeSection()).toString());
+            tv_visit_time.setText(DataUtils.getStringByFormat(queryOrder.getShiftDate(), "yyyy-MM-dd") + " "
+                    + queryOrder.getTimeSection());
         }
 
         String deptName = queryOrder.getDeptName();

@@ -95,12 +95,12 @@ public class QueryAppointmentVisitAdapter extends BaseAdapter {
 		
 		final PhOrderRes queryOrder = orderInfos.get(position);
 		tv_hospital_name.setText(queryOrder.getHospName());
-		// A null external order id shows blank instead of the text "null".
+		// A null external order id shows blank.
 		if(queryOrder.getExtOrderId()==null)
 		{
 			tv_appointment_number.setText("");
 		}else {
-			tv_appointment_number.setText(queryOrder.getExtOrderId()+"");
+			tv_appointment_number.setText(queryOrder.getExtOrderId());
 		}
 		String expertId = queryOrder.getExpertId();
 		// A non-empty expert id marks an expert clinic. A null or empty id falls back to the
