@@ -113,7 +113,7 @@ public class FreeApplyActivity extends FinalActivity {
 					final int position, long id) {
 				flas = position;
 				if (position >= 9) {
-					Toast.makeText(FreeApplyActivity.this, "最大多只能上传9张", 1)
+					Toast.makeText(FreeApplyActivity.this, "最大多只能上传9张", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					if (images.size() == position + 1) {
@@ -217,22 +217,22 @@ public class FreeApplyActivity extends FinalActivity {
 								}
 								queryFree(apply);
 							} else {
-								Toast.makeText(this, "'是否在其他医院就诊'不能为空", 1).show();
+								Toast.makeText(this, "'是否在其他医院就诊'不能为空", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(this, "'费用类型'不能为空", 1).show();
+							Toast.makeText(this, "'费用类型'不能为空", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(this, "'预约目的'不能为空", 1).show();
+						Toast.makeText(this, "'预约目的'不能为空", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(this, "'所属疾病'不能为空", 1).show();
+					Toast.makeText(this, "'所属疾病'不能为空", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(this, "'患者ID'不能为空", 1).show();
+				Toast.makeText(this, "'患者ID'不能为空", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(this, "'患者姓名'不能为空", 1).show();
+			Toast.makeText(this, "'患者姓名'不能为空", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -253,10 +253,10 @@ public class FreeApplyActivity extends FinalActivity {
 					int msgNo = commonRes.getErrMsgNo();
 					if (0 == msgNo) {
 						FreeApplyActivity.this.finish();
-						Toast.makeText(FreeApplyActivity.this, "提交成功", 1)
+						Toast.makeText(FreeApplyActivity.this, "提交成功", Toast.LENGTH_LONG)
 								.show();
 					} else {
-						Toast.makeText(FreeApplyActivity.this, "提交失败", 1)
+						Toast.makeText(FreeApplyActivity.this, "提交失败", Toast.LENGTH_LONG)
 								.show();
 					}
 				}
@@ -265,7 +265,7 @@ public class FreeApplyActivity extends FinalActivity {
 			@Override
 			public void onResponseEndErr(PhFreeApplyReq commonReq,
 					PhFreeApplyRes commonRes, String errmsg, int responseCode) {
-				Toast.makeText(FreeApplyActivity.this, errmsg, 1).show();
+				Toast.makeText(FreeApplyActivity.this, errmsg, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -297,7 +297,7 @@ public class FreeApplyActivity extends FinalActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Toast.makeText(FreeApplyActivity.this.getApplicationContext(),
-						items[which], 1).show();
+						items[which], Toast.LENGTH_LONG).show();
 				switch (which) {
 				case 0:
 					xiangce();

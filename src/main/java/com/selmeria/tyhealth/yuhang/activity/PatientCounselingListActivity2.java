@@ -358,7 +358,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 						0, null);
 				addConsult(0, ed_content.getText().toString().trim(), null, uId);
 			} else {
-				Toast.makeText(PatientCounselingListActivity2.this, "内容不能为空", 0)
+				Toast.makeText(PatientCounselingListActivity2.this, "内容不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
