@@ -430,7 +430,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 		file.getParentFile().mkdirs();
 		Uri imageuri = Uri.fromFile(file);
 		Log.v("Camera", "Uri路径创建成功。");
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageuri);
 		// Request code 20 tells onActivityResult to read the photo from the fixed path passed as
 		// EXTRA_OUTPUT.
