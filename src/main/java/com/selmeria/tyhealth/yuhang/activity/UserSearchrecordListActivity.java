@@ -52,12 +52,12 @@ public class UserSearchrecordListActivity extends FinalActivity {
 				.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						Intent intent = new Intent(
 								UserSearchrecordListActivity.this,
 								ConsultationDetailActivity.class);
-						Consult consult = consultList.get(arg2);
+						Consult consult = consultList.get(position);
 						if (consult != null) {
 							intent.putExtra("title", consult.getDiseaseName());
 							intent.putExtra("sessionId", consult.getSessionId());
