@@ -119,7 +119,7 @@ public class ConsultationDetailActivity extends FinalActivity{
 					@Override
 					public void onResponseEnd(MobileConsultReq commonReq,
 							MobileConsultMessageRes commonRes, boolean result,
-							String msgErr, int timeMillis) {
+							String msgErr, int responseCode) {
 						
 					}
 
@@ -127,7 +127,7 @@ public class ConsultationDetailActivity extends FinalActivity{
 					public void onResponseEndSuccess(
 							MobileConsultReq commonReq,
 							MobileConsultMessageRes commonRes, String msgErr,
-							int timeMillis) {
+							int responseCode) {
 							if(commonRes!=null){
 								//如果发送成功则重新查询会诊内容
 								int msgNo =	commonRes.getErrMsgNo();
@@ -147,7 +147,7 @@ public class ConsultationDetailActivity extends FinalActivity{
 					@Override
 					public void onResponseEndErr(MobileConsultReq commonReq,
 							MobileConsultMessageRes commonRes, String msgErr,
-							int timeMillis) {
+							int responseCode) {
 						
 					}
 				});
@@ -179,7 +179,7 @@ public class ConsultationDetailActivity extends FinalActivity{
 							public void onResponseEnd(
 									MobileConsultReq commonReq,
 									MobileConsultMessageRes commonRes,
-									boolean result, String msgErr, int timeMillis) {
+									boolean result, String msgErr, int responseCode) {
 								
 							}
 
@@ -187,7 +187,7 @@ public class ConsultationDetailActivity extends FinalActivity{
 							public void onResponseEndSuccess(
 									MobileConsultReq commonReq,
 									MobileConsultMessageRes commonRes,
-									String msgErr, int timeMillis) {
+									String msgErr, int responseCode) {
 								if (commonRes != null) {
 									// The old list is emptied before the reference is replaced
 									// with the new one.
@@ -213,7 +213,7 @@ public class ConsultationDetailActivity extends FinalActivity{
 							public void onResponseEndErr(
 									MobileConsultReq commonReq,
 									MobileConsultMessageRes commonRes,
-									String msgErr, int timeMillis) {
+									String msgErr, int responseCode) {
 								
 							}
 						});
