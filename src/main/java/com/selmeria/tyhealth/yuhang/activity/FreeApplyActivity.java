@@ -111,7 +111,7 @@ public class FreeApplyActivity extends FinalActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				flas = position;
+				annexIndex = position;
 				if (position >= 9) {
 					Toast.makeText(FreeApplyActivity.this, "最大多只能上传9张", Toast.LENGTH_LONG)
 							.show();
@@ -315,7 +315,7 @@ public class FreeApplyActivity extends FinalActivity {
 		dialog.show();
 	}
 
-	private int flas = 0;
+	private int annexIndex = 0;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -352,8 +352,8 @@ public class FreeApplyActivity extends FinalActivity {
                         bitmap = BitmapUtil.compressImage(bitmap);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 					}
-					images.get(flas).setBitmap(bitmap);
-					images.get(flas).setBaseBit(FileUtil.getImgeHexString(paht));
+					images.get(annexIndex).setBitmap(bitmap);
+					images.get(annexIndex).setBaseBit(FileUtil.getImgeHexString(paht));
 					adapter.notifyDataSetChanged();
 				} else {
 					return;
@@ -380,8 +380,8 @@ public class FreeApplyActivity extends FinalActivity {
 	}
 	
 	private void yichu() {
-		((AnnexImage) adapter.getImages().get(flas)).setBaseBit(null);
-		((AnnexImage) adapter.getImages().get(flas)).setBitmap(null);
+		((AnnexImage) adapter.getImages().get(annexIndex)).setBaseBit(null);
+		((AnnexImage) adapter.getImages().get(annexIndex)).setBitmap(null);
 		adapter.notifyDataSetChanged();
 	}
 
