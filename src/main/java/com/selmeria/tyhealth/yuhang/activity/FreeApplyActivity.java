@@ -380,8 +380,8 @@ public class FreeApplyActivity extends FinalActivity {
 	}
 	
 	private void yichu() {
-		((AnnexImage) adapter.getImages().get(annexIndex)).setBaseBit(null);
-		((AnnexImage) adapter.getImages().get(annexIndex)).setBitmap(null);
+		adapter.getImages().get(annexIndex).setBaseBit(null);
+		adapter.getImages().get(annexIndex).setBitmap(null);
 		adapter.notifyDataSetChanged();
 	}
 
