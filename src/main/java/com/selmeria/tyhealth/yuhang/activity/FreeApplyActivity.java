@@ -205,11 +205,11 @@ public class FreeApplyActivity extends FinalActivity {
 								apply.setProposerId(Config.phUsers.getId());
 								
 								freeApplyResBeanRes.clear();
-								for (AnnexImage obj : images) {
-									if (!(obj.getBaseBit()==null || "".equals(obj.getBaseBit()))) {
+								for (AnnexImage image : images) {
+									if (!(image.getBaseBit()==null || "".equals(image.getBaseBit()))) {
 										PhFreeApplyResBeanRes beanRes = new PhFreeApplyResBeanRes();
 										PhFreeApplyResBeanRes temp = beanRes;
-										temp.setData(obj.getBaseBit());
+										temp.setData(image.getBaseBit());
 										temp.setType("jpg");
 										temp.setFileType("1");
 										freeApplyResBeanRes.add(beanRes);
