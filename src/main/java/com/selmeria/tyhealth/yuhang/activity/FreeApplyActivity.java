@@ -208,10 +208,9 @@ public class FreeApplyActivity extends FinalActivity {
 								for (AnnexImage image : images) {
 									if (!(image.getBaseBit()==null || "".equals(image.getBaseBit()))) {
 										PhFreeApplyResBeanRes beanRes = new PhFreeApplyResBeanRes();
-										PhFreeApplyResBeanRes temp = beanRes;
-										temp.setData(image.getBaseBit());
-										temp.setType("jpg");
-										temp.setFileType("1");
+										beanRes.setData(image.getBaseBit());
+										beanRes.setType("jpg");
+										beanRes.setFileType("1");
 										freeApplyResBeanRes.add(beanRes);
 									}
 								}
