@@ -159,8 +159,8 @@ public class FreeApplyActivity extends FinalActivity {
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String sex = visitlist[which];
-							tv_isvisit.setText(sex);
+							String visit = visitlist[which];
+							tv_isvisit.setText(visit);
 						}
 					});
 			visitbuilder.create().show();
