@@ -109,7 +109,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 	 * Starts the polling thread only once, on the first successful send; later sends just clear
 	 * the input.
 	 */
-	private boolean Chastity = true;
+	private boolean firstSend = true;
 	/** 语音按钮和键盘输入切换 */
 	private boolean btn_vocie = false;
 	private String targetId;
@@ -327,9 +327,9 @@ public class PatientCounselingListActivity extends FinalActivity {
 			switch (msg.what) {
 			case 1:
 				ed_content.setText("");
-				if (Chastity == true) {
+				if (firstSend == true) {
 					GetLeaveMsgMy();
-					Chastity = false;
+					firstSend = false;
 				}
 				break;
 
