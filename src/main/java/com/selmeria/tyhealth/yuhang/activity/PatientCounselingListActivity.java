@@ -610,33 +610,33 @@ public class PatientCounselingListActivity extends FinalActivity {
 		} else {
 			File file = new File("/sdcard/TianYi/");
 			file.mkdirs();
-			long n = System.currentTimeMillis();
+			long millis = System.currentTimeMillis();
 			// The name comes from the current time in ms, e.g.
 			// /sdcard/TianYi/1400000000000.png.
-			String path = "/sdcard/TianYi/" + n + ".png";
-			FileOutputStream b = null;
+			String path = "/sdcard/TianYi/" + millis + ".png";
+			FileOutputStream out = null;
 			try {
-				b = new FileOutputStream(path);
+				out = new FileOutputStream(path);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Sampling by 4 cuts both sides, so 4000x3000 decodes to 1000x750.
 				options.inSampleSize = 4; // 图片宽高都为原来的四分之一
 				File filed = new File(path);
-				Bitmap utBitmap = null;
+				Bitmap bitmap = null;
 				if (file.exists()) {
 					if (requestCode == 20) {
-						utBitmap = BitmapFactory.decodeFile("/sdcard/TianYi/" + "image.png", options);
-						utBitmap = BitmapUtil.rotateBitmap(utBitmap, 90);
-						utBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+						bitmap = BitmapFactory.decodeFile("/sdcard/TianYi/" + "image.png", options);
+						bitmap = BitmapUtil.rotateBitmap(bitmap, 90);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						message(FileUtil.getImgeHexString(new File(path)), uId, targetId, sessionID, 2, "png");
 						addConsult(2, null, path, uId);
 					} else {
 						ContentResolver cr = this.getContentResolver();
 						Uri uri = data.getData();
 						InputStream input = cr.openInputStream(uri);
-						utBitmap = BitmapFactory.decodeStream(input, null, options);
+						bitmap = BitmapFactory.decodeStream(input, null, options);
 						input.close();
-						utBitmap = BitmapUtil.compressImage(utBitmap);
-						utBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+						bitmap = BitmapUtil.compressImage(bitmap);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 						message(FileUtil.getImgeHexString(new File(path)), uId, targetId, sessionID, 2, "png");
 						addConsult(2, null, path, uId);
 					}
@@ -645,10 +645,10 @@ public class PatientCounselingListActivity extends FinalActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
-				if (b != null) {
+				if (out != null) {
 					try {
-						b.flush();
-						b.close();
+						out.flush();
+						out.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
