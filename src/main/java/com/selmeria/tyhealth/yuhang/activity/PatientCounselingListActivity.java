@@ -574,8 +574,6 @@ public class PatientCounselingListActivity extends FinalActivity {
 	 */
 	private void dialog() {
 		String[] items = { "相册", "拍照" };
-		boolean[] m = new boolean[3];
-		m[2] = true;
 		builder = new AlertDialog.Builder(this);
 		builder.setIcon(android.R.drawable.ic_delete);
 		builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -620,7 +618,6 @@ public class PatientCounselingListActivity extends FinalActivity {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Sampling by 4 cuts both sides, so 4000x3000 decodes to 1000x750.
 				options.inSampleSize = 4; // 图片宽高都为原来的四分之一
-				File filed = new File(path);
 				Bitmap bitmap = null;
 				if (file.exists()) {
 					if (requestCode == 20) {
