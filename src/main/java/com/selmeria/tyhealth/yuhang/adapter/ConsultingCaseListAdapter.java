@@ -86,17 +86,17 @@ public class ConsultingCaseListAdapter extends BaseAdapter {
 			// With fewer than two messages, names, illness text and heads are not set, so a
 			// recycled row keeps the earlier values there.
 			if (messageList != null && messageList.size() >= 2) {
-				PhConsultMessage consultMessage = messageList.get(0);
+				PhConsultMessage userMessage = messageList.get(0);
 				String user_Photo;
-				if (consultMessage != null && consultMessage.getUser() != null) {
+				if (userMessage != null && userMessage.getUser() != null) {
 					// A null name or content becomes empty text, so the row never shows "null".
-					hodler.tv_user_name.setText(consultMessage.getUser()
-							.getName() == null ? "" : consultMessage.getUser()
+					hodler.tv_user_name.setText(userMessage.getUser()
+							.getName() == null ? "" : userMessage.getUser()
 							.getName());
 					hodler.tv_illness
-							.setText("病情：" + (consultMessage.getMessageContent() == null ? ""
-									: consultMessage.getMessageContent()));
-					user_Photo = consultMessage.getUser().getUser_Photo();
+							.setText("病情：" + (userMessage.getMessageContent() == null ? ""
+									: userMessage.getMessageContent()));
+					user_Photo = userMessage.getUser().getUser_Photo();
 					if (user_Photo != null && !"".equals(user_Photo)) {
 						// Paths starting with "http" are used as they are. Others get
 						// Config.down_path prepended, e.g. "a.jpg" becomes down_path + "a.jpg".
@@ -108,18 +108,18 @@ public class ConsultingCaseListAdapter extends BaseAdapter {
 						}
 					}
 				}
-				PhConsultMessage consultMessage1 = messageList.get(1);
-				if (consultMessage1 != null && consultMessage1.getUser() != null) {
-					hodler.tv_doctor_name.setText(consultMessage1.getUser()
+				PhConsultMessage doctorMessage = messageList.get(1);
+				if (doctorMessage != null && doctorMessage.getUser() != null) {
+					hodler.tv_doctor_name.setText(doctorMessage.getUser()
 							.getName());
 					hodler.tv_doctor_illness.setText("病情："
-							+ (consultMessage1.getMessageContent() == null ? ""
-									: consultMessage1.getMessageContent()));
+							+ (doctorMessage.getMessageContent() == null ? ""
+									: doctorMessage.getMessageContent()));
 					fb.display(
 							hodler.doctor_head,
 							Config.down_path
-									+ consultMessage1.getUser().getUser_Photo());
-					user_Photo = consultMessage1.getUser().getUser_Photo();
+									+ doctorMessage.getUser().getUser_Photo());
+					user_Photo = doctorMessage.getUser().getUser_Photo();
 					if (user_Photo != null && !"".equals(user_Photo)) {
 						if (user_Photo.startsWith("http")) {
 							fb.display(hodler.doctor_head, user_Photo);
