@@ -728,15 +728,15 @@ public class PatientCounselingListActivity2 extends Activity implements
 					// messages already shown, and pageSize (7) is the count asked for.
 					List<PhConsultMessage> messagesHistory = commonRes.getMessageList();
 					if (messagesHistory != null){
-						int i = messagesHistory.size();
+						int olderCount = messagesHistory.size();
 						// Adds the current messages to the end of the server's list, so older
 						// messages come first.
 						messagesHistory.addAll(messageList);
 						adapter.setMessageList(messagesHistory);
 						adapter.notifyDataSetChanged();
-						// i is the number of older messages added. Selecting i+1 keeps the view
+						// Selecting olderCount+1 keeps the view
 						// near the point where the old messages end and the current ones begin.
-						lv_communicate_list.setSelection(i+1);
+						lv_communicate_list.setSelection(olderCount+1);
 						messageList = messagesHistory;
 					}
 				}
