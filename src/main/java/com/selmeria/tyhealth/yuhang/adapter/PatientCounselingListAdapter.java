@@ -113,7 +113,7 @@ public class PatientCounselingListAdapter extends BaseAdapter {
                     String path = message.getFilePath();
                     // The local file name is the text after the last '/' in the server path. For
                     // example, "files/voice/123.amr" becomes "123.amr".
-                    final String iconname = path.substring(path.lastIndexOf("/")
+                    final String voiceName = path.substring(path.lastIndexOf("/")
                             + 1, path.length());
                     hodler.bofang = (LinearLayout) convertView.findViewById(R.id.bofang);
                     //播放录音
@@ -121,19 +121,19 @@ public class PatientCounselingListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
                             //先判断录音是不是已经存在本地了
-                            File file = new File("/sdcard/TianYi/" + iconname);
+                            File file = new File("/sdcard/TianYi/" + voiceName);
                             // Playback starts only when the clip is already saved locally and its
                             // name contains the R.string.format text. Otherwise the tap does
                             // nothing.
-                            if (file.exists() && iconname.contains(context.getString(R.string
+                            if (file.exists() && voiceName.contains(context.getString(R.string
                                     .format))) {
                                 playMusic(Environment.getExternalStorageDirectory() +
-                                        "/TianYi/" + iconname);
+                                        "/TianYi/" + voiceName);
                             }
                         }
                     });
                     //先下载音频文件
-                    File file = new File("/sdcard/TianYi/" + iconname);
+                    File file = new File("/sdcard/TianYi/" + voiceName);
                     // The voice file is downloaded only when no local copy exists under
                     // /sdcard/TianYi/. The URL is Config.down_path followed by the stored file
                     // path.
@@ -141,7 +141,7 @@ public class PatientCounselingListAdapter extends BaseAdapter {
                         //下载音频
                         FinalHttp fh = new FinalHttp();
                         fh.download(Config.down_path + message.getFilePath(), "/sdcard/TianYi/"
-                                + iconname, new AjaxCallBack() {
+                                + voiceName, new AjaxCallBack() {
                             @Override
                             public void onLoading(long count, long current) {
                                 System.out.println("下载进度：" + current + "/" + count);
