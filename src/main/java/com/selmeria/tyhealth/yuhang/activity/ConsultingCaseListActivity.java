@@ -57,9 +57,9 @@ public class ConsultingCaseListActivity extends FinalActivity {
         });
     }
 
-    private void queryConsult(String sid) {
+    private void queryConsult(String uid) {
         MobileConsultReq req = new MobileConsultReq();
-        req.setUid(sid);
+        req.setUid(uid);
         req.setOperType("329");
         req.setPageIndex(1);
         req.setPageSize(7);
