@@ -328,11 +328,9 @@ public class FreeApplyActivity extends FinalActivity {
 			String fileName = "/sdcard/TianYi/paht.png";
 
 			Bitmap bitmap = null;
-			File f = null;
 			FileOutputStream os = null;
 			try {
 				 os = new FileOutputStream(fileName);
-				 f =  new File("/sdcard/TianYi/image.png");
 				if (file.exists()) {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inSampleSize = 4;
