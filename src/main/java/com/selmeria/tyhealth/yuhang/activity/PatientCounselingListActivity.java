@@ -111,7 +111,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 	 */
 	private boolean firstSend = true;
 	/** 语音按钮和键盘输入切换 */
-	private boolean btn_vocie = false;
+	private boolean isVoiceMode = false;
 	private String targetId;
 	/** 图库 */
 	private AlertDialog.Builder builder;
@@ -177,7 +177,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 					return false;
 				}
 				// 判断点击的是否是录音界面
-				if (btn_vocie == true) {
+				if (isVoiceMode == true) {
 					System.out.println("1");
 					// 获取录制按钮的位置
 					int[] location = new int[2];
@@ -555,7 +555,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 		case R.id.btn_speech_sound:
 			ll_key_board.setVisibility(View.GONE);
 			ll_speech_sound.setVisibility(View.VISIBLE);
-			btn_vocie = true;
+			isVoiceMode = true;
 			break;
 		case R.id.btn_camera:
 			dialog();
@@ -563,7 +563,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 		case R.id.btn_key_board:
 			ll_key_board.setVisibility(View.VISIBLE);
 			ll_speech_sound.setVisibility(View.GONE);
-			btn_vocie = false;
+			isVoiceMode = false;
 			break;
 		}
 

@@ -66,7 +66,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 	private EditText ed_content;
 	private String sessionId = "";
 	private LinearLayout ll_key_board, ll_speech_sound;
-	private boolean btn_vocie = false;
+	private boolean isVoiceMode = false;
 	private int flag = 1;
 	private String uId,targetId, name,docPhoto;
 	private TextView top_title;
@@ -199,7 +199,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 				}
 				// Recording only works in voice mode, which is set by btn_speech_sound and cleared
 				// by btn_key_board.
-				if (btn_vocie) {
+				if (isVoiceMode) {
 					System.out.println("1");
 					int[] btnrc_location = new int[2];
 					btn_down_to_speak.getLocationInWindow(btnrc_location);// 获取在当前窗口内的绝对坐标
@@ -372,7 +372,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 		case R.id.btn_speech_sound:
 			ll_key_board.setVisibility(View.GONE);
 			ll_speech_sound.setVisibility(View.VISIBLE);
-			btn_vocie = true;
+			isVoiceMode = true;
 			break;
 		case R.id.btn_camera:
 			dialog();
@@ -381,7 +381,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 		case R.id.btn_key_board:
 			ll_key_board.setVisibility(View.VISIBLE);
 			ll_speech_sound.setVisibility(View.GONE);
-			btn_vocie = false;
+			isVoiceMode = false;
 			break;
 		default:
 			break;
