@@ -111,9 +111,9 @@ public class FreeApplyActivity extends FinalActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-				flas = position;
+				annexIndex = position;
 				if (position >= 9) {
-					Toast.makeText(FreeApplyActivity.this, "最大多只能上传9张", 1)
+					Toast.makeText(FreeApplyActivity.this, "最大多只能上传9张", Toast.LENGTH_LONG)
 							.show();
 				} else {
 					if (images.size() == position + 1) {
@@ -159,8 +159,8 @@ public class FreeApplyActivity extends FinalActivity {
 					new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String sex = visitlist[which];
-							tv_isvisit.setText(sex);
+							String visit = visitlist[which];
+							tv_isvisit.setText(visit);
 						}
 					});
 			visitbuilder.create().show();
@@ -205,34 +205,33 @@ public class FreeApplyActivity extends FinalActivity {
 								apply.setProposerId(Config.phUsers.getId());
 								
 								freeApplyResBeanRes.clear();
-								for (AnnexImage obj : images) {
-									if (!(obj.getBaseBit()==null || "".equals(obj.getBaseBit()))) {
+								for (AnnexImage image : images) {
+									if (!(image.getBaseBit()==null || "".equals(image.getBaseBit()))) {
 										PhFreeApplyResBeanRes beanRes = new PhFreeApplyResBeanRes();
-										PhFreeApplyResBeanRes temp = beanRes;
-										temp.setData(obj.getBaseBit());
-										temp.setType("jpg");
-										temp.setFileType("1");
+										beanRes.setData(image.getBaseBit());
+										beanRes.setType("jpg");
+										beanRes.setFileType("1");
 										freeApplyResBeanRes.add(beanRes);
 									}
 								}
 								queryFree(apply);
 							} else {
-								Toast.makeText(this, "'是否在其他医院就诊'不能为空", 1).show();
+								Toast.makeText(this, "'是否在其他医院就诊'不能为空", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(this, "'费用类型'不能为空", 1).show();
+							Toast.makeText(this, "'费用类型'不能为空", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(this, "'预约目的'不能为空", 1).show();
+						Toast.makeText(this, "'预约目的'不能为空", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(this, "'所属疾病'不能为空", 1).show();
+					Toast.makeText(this, "'所属疾病'不能为空", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(this, "'患者ID'不能为空", 1).show();
+				Toast.makeText(this, "'患者ID'不能为空", Toast.LENGTH_LONG).show();
 			}
 		} else {
-			Toast.makeText(this, "'患者姓名'不能为空", 1).show();
+			Toast.makeText(this, "'患者姓名'不能为空", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -253,10 +252,10 @@ public class FreeApplyActivity extends FinalActivity {
 					int msgNo = commonRes.getErrMsgNo();
 					if (0 == msgNo) {
 						FreeApplyActivity.this.finish();
-						Toast.makeText(FreeApplyActivity.this, "提交成功", 1)
+						Toast.makeText(FreeApplyActivity.this, "提交成功", Toast.LENGTH_LONG)
 								.show();
 					} else {
-						Toast.makeText(FreeApplyActivity.this, "提交失败", 1)
+						Toast.makeText(FreeApplyActivity.this, "提交失败", Toast.LENGTH_LONG)
 								.show();
 					}
 				}
@@ -265,7 +264,7 @@ public class FreeApplyActivity extends FinalActivity {
 			@Override
 			public void onResponseEndErr(PhFreeApplyReq commonReq,
 					PhFreeApplyRes commonRes, String errmsg, int responseCode) {
-				Toast.makeText(FreeApplyActivity.this, errmsg, 1).show();
+				Toast.makeText(FreeApplyActivity.this, errmsg, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -297,7 +296,7 @@ public class FreeApplyActivity extends FinalActivity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				Toast.makeText(FreeApplyActivity.this.getApplicationContext(),
-						items[which], 1).show();
+						items[which], Toast.LENGTH_LONG).show();
 				switch (which) {
 				case 0:
 					xiangce();
@@ -315,7 +314,7 @@ public class FreeApplyActivity extends FinalActivity {
 		dialog.show();
 	}
 
-	private int flas = 0;
+	private int annexIndex = 0;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -329,11 +328,9 @@ public class FreeApplyActivity extends FinalActivity {
 			String fileName = "/sdcard/TianYi/paht.png";
 
 			Bitmap bitmap = null;
-			File f = null;
 			FileOutputStream os = null;
 			try {
 				 os = new FileOutputStream(fileName);
-				 f =  new File("/sdcard/TianYi/image.png");
 				if (file.exists()) {
 					BitmapFactory.Options opts = new BitmapFactory.Options();
 					opts.inSampleSize = 4;
@@ -352,8 +349,8 @@ public class FreeApplyActivity extends FinalActivity {
                         bitmap = BitmapUtil.compressImage(bitmap);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 					}
-					images.get(flas).setBitmap(bitmap);
-					images.get(flas).setBaseBit(FileUtil.getImgeHexString(paht));
+					images.get(annexIndex).setBitmap(bitmap);
+					images.get(annexIndex).setBaseBit(FileUtil.getImgeHexString(paht));
 					adapter.notifyDataSetChanged();
 				} else {
 					return;
@@ -380,8 +377,8 @@ public class FreeApplyActivity extends FinalActivity {
 	}
 	
 	private void yichu() {
-		((AnnexImage) adapter.getImages().get(flas)).setBaseBit(null);
-		((AnnexImage) adapter.getImages().get(flas)).setBitmap(null);
+		adapter.getImages().get(annexIndex).setBaseBit(null);
+		adapter.getImages().get(annexIndex).setBitmap(null);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -109,9 +109,9 @@ public class PatientCounselingListActivity extends FinalActivity {
 	 * Starts the polling thread only once, on the first successful send; later sends just clear
 	 * the input.
 	 */
-	private boolean Chastity = true;
+	private boolean firstSend = true;
 	/** 语音按钮和键盘输入切换 */
-	private boolean btn_vocie = false;
+	private boolean isVoiceMode = false;
 	private String targetId;
 	/** 图库 */
 	private AlertDialog.Builder builder;
@@ -177,7 +177,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 					return false;
 				}
 				// 判断点击的是否是录音界面
-				if (btn_vocie == true) {
+				if (isVoiceMode == true) {
 					System.out.println("1");
 					// 获取录制按钮的位置
 					int[] location = new int[2];
@@ -327,9 +327,9 @@ public class PatientCounselingListActivity extends FinalActivity {
 			switch (msg.what) {
 			case 1:
 				ed_content.setText("");
-				if (Chastity == true) {
+				if (firstSend == true) {
 					GetLeaveMsgMy();
-					Chastity = false;
+					firstSend = false;
 				}
 				break;
 
@@ -555,7 +555,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 		case R.id.btn_speech_sound:
 			ll_key_board.setVisibility(View.GONE);
 			ll_speech_sound.setVisibility(View.VISIBLE);
-			btn_vocie = true;
+			isVoiceMode = true;
 			break;
 		case R.id.btn_camera:
 			dialog();
@@ -563,7 +563,7 @@ public class PatientCounselingListActivity extends FinalActivity {
 		case R.id.btn_key_board:
 			ll_key_board.setVisibility(View.VISIBLE);
 			ll_speech_sound.setVisibility(View.GONE);
-			btn_vocie = false;
+			isVoiceMode = false;
 			break;
 		}
 
@@ -574,8 +574,6 @@ public class PatientCounselingListActivity extends FinalActivity {
 	 */
 	private void dialog() {
 		String[] items = { "相册", "拍照" };
-		boolean[] m = new boolean[3];
-		m[2] = true;
 		builder = new AlertDialog.Builder(this);
 		builder.setIcon(android.R.drawable.ic_delete);
 		builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -604,62 +602,56 @@ public class PatientCounselingListActivity extends FinalActivity {
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		try {
-
-			String sdStatus = Environment.getExternalStorageState();
-			if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-				Log.v("TestFile", "SD card is not avaiable/writeable right now.");
-			} else {
-				File file = new File("/sdcard/TianYi/");
-				file.mkdirs();
-				long n = System.currentTimeMillis();
-				// The name comes from the current time in ms, e.g.
-				// /sdcard/TianYi/1400000000000.png.
-				String path = "/sdcard/TianYi/" + n + ".png";
-				FileOutputStream b = null;
-				try {
-					b = new FileOutputStream(path);
-					BitmapFactory.Options options = new BitmapFactory.Options();
-					// Sampling by 4 cuts both sides, so 4000x3000 decodes to 1000x750.
-					options.inSampleSize = 4; // 图片宽高都为原来的四分之一
-					File filed = new File(path);
-					Bitmap utBitmap = null;
-					if (file.exists()) {
-						if (requestCode == 20) {
-							utBitmap = BitmapFactory.decodeFile("/sdcard/TianYi/" + "image.png", options);
-							utBitmap = BitmapUtil.rotateBitmap(utBitmap, 90);
-							utBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
-							message(FileUtil.getImgeHexString(new File(path)), uId, targetId, sessionID, 2, "png");
-							addConsult(2, null, path, uId);
-						} else {
-							ContentResolver cr = this.getContentResolver();
-							Uri uri = data.getData();
-							InputStream input = cr.openInputStream(uri);
-							utBitmap = BitmapFactory.decodeStream(input, null, options);
-							input.close();
-							utBitmap = BitmapUtil.compressImage(utBitmap);
-							utBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
-							message(FileUtil.getImgeHexString(new File(path)), uId, targetId, sessionID, 2, "png");
-							addConsult(2, null, path, uId);
-						}
-
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				} finally {
-					if (b != null) {
-						try {
-							b.flush();
-							b.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
+		String sdStatus = Environment.getExternalStorageState();
+		if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
+			Log.v("TestFile", "SD card is not avaiable/writeable right now.");
+		} else {
+			File file = new File("/sdcard/TianYi/");
+			file.mkdirs();
+			long millis = System.currentTimeMillis();
+			// The name comes from the current time in ms, e.g.
+			// /sdcard/TianYi/1400000000000.png.
+			String path = "/sdcard/TianYi/" + millis + ".png";
+			FileOutputStream out = null;
+			try {
+				out = new FileOutputStream(path);
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				// Sampling by 4 cuts both sides, so 4000x3000 decodes to 1000x750.
+				options.inSampleSize = 4; // 图片宽高都为原来的四分之一
+				Bitmap bitmap = null;
+				if (file.exists()) {
+					if (requestCode == 20) {
+						bitmap = BitmapFactory.decodeFile("/sdcard/TianYi/" + "image.png", options);
+						bitmap = BitmapUtil.rotateBitmap(bitmap, 90);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						message(FileUtil.getImgeHexString(new File(path)), uId, targetId, sessionID, 2, "png");
+						addConsult(2, null, path, uId);
+					} else {
+						ContentResolver cr = this.getContentResolver();
+						Uri uri = data.getData();
+						InputStream input = cr.openInputStream(uri);
+						bitmap = BitmapFactory.decodeStream(input, null, options);
+						input.close();
+						bitmap = BitmapUtil.compressImage(bitmap);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+						message(FileUtil.getImgeHexString(new File(path)), uId, targetId, sessionID, 2, "png");
+						addConsult(2, null, path, uId);
 					}
 
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.flush();
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+
 			}
-		} catch (Throwable localThrowable) {
-			throw localThrowable;
 		}
 	}
 

@@ -66,7 +66,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 	private EditText ed_content;
 	private String sessionId = "";
 	private LinearLayout ll_key_board, ll_speech_sound;
-	private boolean btn_vocie = false;
+	private boolean isVoiceMode = false;
 	private int flag = 1;
 	private String uId,targetId, name,docPhoto;
 	private TextView top_title;
@@ -199,7 +199,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 				}
 				// Recording only works in voice mode, which is set by btn_speech_sound and cleared
 				// by btn_key_board.
-				if (btn_vocie) {
+				if (isVoiceMode) {
 					System.out.println("1");
 					int[] btnrc_location = new int[2];
 					btn_down_to_speak.getLocationInWindow(btnrc_location);// 获取在当前窗口内的绝对坐标
@@ -358,7 +358,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 						0, null);
 				addConsult(0, ed_content.getText().toString().trim(), null, uId);
 			} else {
-				Toast.makeText(PatientCounselingListActivity2.this, "内容不能为空", 0)
+				Toast.makeText(PatientCounselingListActivity2.this, "内容不能为空", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -372,7 +372,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 		case R.id.btn_speech_sound:
 			ll_key_board.setVisibility(View.GONE);
 			ll_speech_sound.setVisibility(View.VISIBLE);
-			btn_vocie = true;
+			isVoiceMode = true;
 			break;
 		case R.id.btn_camera:
 			dialog();
@@ -381,7 +381,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 		case R.id.btn_key_board:
 			ll_key_board.setVisibility(View.VISIBLE);
 			ll_speech_sound.setVisibility(View.GONE);
-			btn_vocie = false;
+			isVoiceMode = false;
 			break;
 		default:
 			break;
@@ -430,7 +430,7 @@ public class PatientCounselingListActivity2 extends Activity implements
 		file.getParentFile().mkdirs();
 		Uri imageuri = Uri.fromFile(file);
 		Log.v("Camera", "Uri路径创建成功。");
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageuri);
 		// Request code 20 tells onActivityResult to read the photo from the fixed path passed as
 		// EXTRA_OUTPUT.
@@ -728,15 +728,15 @@ public class PatientCounselingListActivity2 extends Activity implements
 					// messages already shown, and pageSize (7) is the count asked for.
 					List<PhConsultMessage> messagesHistory = commonRes.getMessageList();
 					if (messagesHistory != null){
-						int i = messagesHistory.size();
+						int olderCount = messagesHistory.size();
 						// Adds the current messages to the end of the server's list, so older
 						// messages come first.
 						messagesHistory.addAll(messageList);
 						adapter.setMessageList(messagesHistory);
 						adapter.notifyDataSetChanged();
-						// i is the number of older messages added. Selecting i+1 keeps the view
+						// Selecting olderCount+1 keeps the view
 						// near the point where the old messages end and the current ones begin.
-						lv_communicate_list.setSelection(i+1);
+						lv_communicate_list.setSelection(olderCount+1);
 						messageList = messagesHistory;
 					}
 				}
