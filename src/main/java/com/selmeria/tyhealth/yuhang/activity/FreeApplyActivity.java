@@ -75,7 +75,7 @@ public class FreeApplyActivity extends FinalActivity {
 	@ViewInject(click = "ivClick", id = R.id.btn_back)
 	Button btn_back;
 
-	private BroadCast skinBroadCast;
+	private BroadCast patientBroadCast;
 	private String doctor_id;
 	private String cci_id;
 	private List<PhFreeApplyResBeanRes> freeApplyResBeanRes = new ArrayList<PhFreeApplyResBeanRes>();
@@ -89,15 +89,15 @@ public class FreeApplyActivity extends FinalActivity {
 		setContentView(R.layout.free_apply);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("free_apply");
-		skinBroadCast = new BroadCast();
-		registerReceiver(skinBroadCast, intentFilter);
+		patientBroadCast = new BroadCast();
+		registerReceiver(patientBroadCast, intentFilter);
 		doctor_id = getIntent().getStringExtra("doctor_id");
 		initData();
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(skinBroadCast);
+		unregisterReceiver(patientBroadCast);
 		super.onDestroy();
 	}
 

@@ -58,7 +58,7 @@ public class MZZXActivity extends FinalActivity {
 	private String dep_id = "";
 	private String dep_name = "";
 	private String rule = "";
-	private BroadCast skinBroadCast;
+	private BroadCast searcherBroadCast;
 	private String zixun_type = "";
 	private List<String> consults = new ArrayList<String>();
 	private Map<String, String> consultMaps = new HashMap<String, String>();
@@ -70,8 +70,8 @@ public class MZZXActivity extends FinalActivity {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("searcher_hospital");
 		intentFilter.addAction("searcher_dept");
-		skinBroadCast = new BroadCast();
-		registerReceiver(skinBroadCast, intentFilter);
+		searcherBroadCast = new BroadCast();
+		registerReceiver(searcherBroadCast, intentFilter);
 		queryConsulCategory();
 	}
 
@@ -117,7 +117,7 @@ public class MZZXActivity extends FinalActivity {
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(skinBroadCast);
+		unregisterReceiver(searcherBroadCast);
 		Config.hosId = "";
 		Config.deptId = "";
 		Config.hosName = "";

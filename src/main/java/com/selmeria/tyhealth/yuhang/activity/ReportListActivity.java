@@ -31,7 +31,7 @@ public class ReportListActivity extends Activity {
 	private TextView tv_common_contact;
 	private String[] times = new String[] { "近一周","近一个月", "近三个月"};
 	private String cxsjd;
-	private BroadCast skinBroadCast;
+	private BroadCast patientBroadCast;
 	private String type="check";
 
 	@Override
@@ -40,15 +40,15 @@ public class ReportListActivity extends Activity {
 		setContentView(R.layout.getcheckreport);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("from_commomly");
-		skinBroadCast = new BroadCast();
-		registerReceiver(skinBroadCast, intentFilter);
+		patientBroadCast = new BroadCast();
+		registerReceiver(patientBroadCast, intentFilter);
 		initView();
 		initData();
 	}
 
 	@Override
 	protected void onDestroy() {
-		unregisterReceiver(skinBroadCast);
+		unregisterReceiver(patientBroadCast);
 		super.onDestroy();
 	}
 
