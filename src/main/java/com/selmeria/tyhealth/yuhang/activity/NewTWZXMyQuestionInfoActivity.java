@@ -279,8 +279,8 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 				}
 
 				@Override
-				public void onResponseEnd(ZuojianYhhdReq t, ZuojianGetMsgInfoRes k,
-						boolean suc, String errmsg, int responseCode) {
+				public void onResponseEnd(ZuojianYhhdReq commonReq, ZuojianGetMsgInfoRes commonRes,
+						boolean result, String errmsg, int responseCode) {
 				}
 			});
 		}
@@ -507,8 +507,8 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 				}
 
 				@Override
-				public void onResponseEnd(ZuojianYhhdReq t, ZuojianCommonRes k,
-						boolean suc, String errmsg, int responseCode) {
+				public void onResponseEnd(ZuojianYhhdReq commonReq, ZuojianCommonRes commonRes,
+						boolean result, String errmsg, int responseCode) {
 				}
 			});
 		}
@@ -671,8 +671,8 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 				}
 
 				@Override
-				public void onResponseEnd(ZuojianYhhdReq t, ZuojianCommonRes k,
-						boolean suc, String errmsg, int responseCode) {
+				public void onResponseEnd(ZuojianYhhdReq commonReq, ZuojianCommonRes commonRes,
+						boolean result, String errmsg, int responseCode) {
 				}
 
 			});
