@@ -163,11 +163,11 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 			finish();
 			break;
 		case R.id.bt_submit:
-			String str =ed_content.getText().toString();
+			String content = ed_content.getText().toString();
 			// Input that is empty or only whitespace is rejected, but accepted text is sent
 			// untrimmed.
-			if (str != null && str.trim().length() > 0) {
-				sendMessage("1", str);
+			if (content != null && content.trim().length() > 0) {
+				sendMessage("1", content);
 			} else {
 				ToastUtil.show(NewTWZXMyQuestionInfoActivity.this, "请输入内容");
 			}
@@ -387,10 +387,10 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 
 		fileName = "/sdcard/ImgCach/" + name;
 
-		FileOutputStream b = null;
+		FileOutputStream out = null;
 		try {
 			// This stream is flushed and closed in the finally block on every path.
-			b = new FileOutputStream(fileName); // 用来输出到一个给定地址的文件
+			out = new FileOutputStream(fileName); // 用来输出到一个给定地址的文件
 			/*
 			 * inSampleSize表示缩略图大小 为原始图片大小的几分之一,即如果这个值为2
 			 * 则取出的缩略图的宽和高都是原始图片的1/2，图片大小就为原始大小的1/4
@@ -402,23 +402,23 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 			File tempFile = new File(fileName);
 			if (f.exists()) {
 				if (requestCode == 20) {
-					Bitmap mbitmap = BitmapFactory.decodeFile(
+					Bitmap cameraBitmap = BitmapFactory.decodeFile(
 							"/sdcard/ImgCach/" + "image.png", options);
-					float ratro = 90;
-					BitmapUtil.rotateBitmap(mbitmap, ratro);
+					float degrees = 90;
+					BitmapUtil.rotateBitmap(cameraBitmap, degrees);
 					// 设置截取后的图片需要压缩
-					mbitmap.compress(Bitmap.CompressFormat.JPEG, 80, b);
+					cameraBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 					// The saved file is sent hex-encoded as message type "2".
 					sendMessage("2", FileUtil.getImgeHexString(new File(fileName)));
 				} else {
 					ContentResolver resolver = getContentResolver();
 					Uri originalUri = data.getData();
 					InputStream in = resolver.openInputStream(originalUri);
-					Bitmap bitmapl = BitmapFactory.decodeStream(in, null,
+					Bitmap galleryBitmap = BitmapFactory.decodeStream(in, null,
 							options); // 把流转换成图片
 					in.close();
-					bitmapl = BitmapUtil.compressImage(bitmapl);
-					bitmapl.compress(Bitmap.CompressFormat.PNG, 80, b);
+					galleryBitmap = BitmapUtil.compressImage(galleryBitmap);
+					galleryBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
 					// 发送图片
 					sendMessage("2", FileUtil.getImgeHexString(new File(fileName)));
 				}
@@ -428,10 +428,10 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 			// logged, and no message is sent.
 			e.printStackTrace();
 		} finally {
-			if (b != null) {
+			if (out != null) {
 				try {
-					b.flush();
-					b.close();
+					out.flush();
+					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -445,7 +445,7 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	 * 
 	 * @param type
 	 */
-	private void sendMessage(String type,String imgeHexString) {
+	private void sendMessage(String type,String content) {
 		// The second parameter holds the message text for type "1" and the image hex string for
 		// type "2". Any other type sends neither text nor a file.
 		if (!HttpUtil.checkNet(NewTWZXMyQuestionInfoActivity.this)) {
@@ -459,14 +459,14 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 			req.setDoctoroId(doctorInfo.getDoctor_id());
 			// type 1 文字； 2 图片
 			if ("1".equals(type)) {
-				req.setQuestion(imgeHexString);// 如果文字
+				req.setQuestion(content);// 如果文字
 				req.setFile_count("0");
 			} else if ("2".equals(type)) {
 				List<ZuojianFileReq> file = new ArrayList<ZuojianFileReq>();
-				ZuojianFileReq file1 = new ZuojianFileReq();
-				file1.setType("png");
-				file1.setPic(imgeHexString);
-				file.add(file1);
+				ZuojianFileReq fileReq = new ZuojianFileReq();
+				fileReq.setType("png");
+				fileReq.setPic(content);
+				file.add(fileReq);
 				req.setFile(file);// 如果图片
 				req.setFile_count("1");
 			}
@@ -490,7 +490,7 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 					if (commonRes != null) {
 						// The message is added locally only when the server returned a response
 						// object.
-						addConsult(type,imgeHexString);// 添加进adapter
+						addConsult(type,content);// 添加进adapter
 					} else {
 						ToastUtil
 								.show(NewTWZXMyQuestionInfoActivity.this, errmsg);
@@ -519,9 +519,9 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	 * 添加到集合进行数据更新
 	 * 
 	 * @param type
-	 * @param file_address
+	 * @param content
 	 */
-	private void addConsult(String type,String file_address) {
+	private void addConsult(String type,String content) {
 		// Before the first list load succeeds there is no list yet, so the adapter is made here.
 		if (myAdapter == null) {
 			consult = new ArrayList<ZuojianGetMsgInfo>();
@@ -531,7 +531,7 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 		ZuojianGetMsgInfo getMsgInfo = new ZuojianGetMsgInfo();
 		// 1 文字； 2 图片
 		if ("1".equals(type)) {
-			getMsgInfo.setContent(file_address);
+			getMsgInfo.setContent(content);
 		}else if("2".equals(type)){
 			// Image entries show the local saved file path, not the hex string that was sent.
 			getMsgInfo.setFile_address(fileName);
