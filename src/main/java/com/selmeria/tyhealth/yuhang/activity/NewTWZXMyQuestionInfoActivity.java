@@ -323,15 +323,14 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	private void syscamera() {
 		// The camera is told to write to this fixed file. onActivityResult reads "image.png" back
 		// for request code 20, so both paths must name the same file.
-		String filepath = new StringBuilder("/mnt/sdcard/").append("ImgCach")
-				.append("/").append("image.png").toString();
+		String filepath = "/mnt/sdcard/" + "ImgCach" + "/" + "image.png";
 		File file = new File(filepath);
 		// The camera cannot write into a folder that does not exist yet.
 		file.getParentFile().mkdirs();
 		Uri imageuri = Uri.fromFile(file);
 		Log.v("Camera", "Uri路径创建成功。");
 
-		Intent intent = new android.content.Intent(
+		Intent intent = new Intent(
 				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, imageuri);
 		// Request code 20 selects the camera branch in onActivityResult. The gallery's code 10
@@ -576,7 +575,7 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 		ImageView iv_icon;
 
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				// What 0 expects msg.obj to be an Object[] holding the Bitmap first and the target

@@ -128,8 +128,7 @@ public class NewTWZXMyQuestionInfoAdapter extends BaseAdapter {
 						fb.display(hodler.iv_image, message.getFile_address());
 					} else {
 						fb.display(hodler.iv_image,
-								new StringBuilder(String.valueOf(Config.img)).append(
-										message.getFile_address()).toString());
+								Config.img + message.getFile_address());
 					}
 				} else {
 					fb.display(hodler.iv_image, message.getFile_address());
