@@ -100,10 +100,10 @@ public class NewTWZXQuestionActivity extends FinalActivity {
     public void onMyClick(View view){
 		switch (view.getId()) {
 			case R.id.btn_submit:
-				String Question = question_editText.getText().toString();
+				String question = question_editText.getText().toString();
 				// A question that is empty or only whitespace is rejected before any request is
 				// made.
-				if(Question == null || Question.trim().length() <= 0){
+				if(question == null || question.trim().length() <= 0){
 					ToastUtil.show(NewTWZXQuestionActivity.this, "请输入问题");
 					return;
 				}
@@ -170,9 +170,9 @@ public class NewTWZXQuestionActivity extends FinalActivity {
 		req.setQuestion(question_editText.getText().toString());
 		req.setOperType("397");
 
-		GsonServlet<ZuojianYhhdReq, ZuojianCommonRes> GsServlet = new GsonServlet<ZuojianYhhdReq, ZuojianCommonRes>(this);
-		GsServlet.request(req, ZuojianCommonRes.class);
-		GsServlet.setOnResponseEndListening(new GsonServlet.OnResponseEndListening<ZuojianYhhdReq, ZuojianCommonRes>() {
+		GsonServlet<ZuojianYhhdReq, ZuojianCommonRes> gsServlet = new GsonServlet<ZuojianYhhdReq, ZuojianCommonRes>(this);
+		gsServlet.request(req, ZuojianCommonRes.class);
+		gsServlet.setOnResponseEndListening(new GsonServlet.OnResponseEndListening<ZuojianYhhdReq, ZuojianCommonRes>() {
 			@Override
 			public void onResponseEnd(ZuojianYhhdReq commonReq, ZuojianCommonRes commonRes, boolean isSuccess, String errMsg, int responseCode) {
 					
@@ -286,11 +286,11 @@ public class NewTWZXQuestionActivity extends FinalActivity {
 
   		// Asks for the file path column, so a picture is only usable if the provider exposes a
   		// path.
-  		String[] pojo = { MediaStore.Images.Media.DATA };
+  		String[] projection = { MediaStore.Images.Media.DATA };
 
-  		Cursor cursor = NewTWZXQuestionActivity.this.getContentResolver().query(photoUri, pojo, null, null, null);
+  		Cursor cursor = NewTWZXQuestionActivity.this.getContentResolver().query(photoUri, projection, null, null, null);
   		if (cursor != null) {
-  			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+  			int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
   			cursor.moveToFirst();
   			picPath = cursor.getString(columnIndex);
   			try {
