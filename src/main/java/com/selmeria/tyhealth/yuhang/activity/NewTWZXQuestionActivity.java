@@ -249,7 +249,7 @@ public class NewTWZXQuestionActivity extends FinalActivity {
   		// Needs mounted external storage. An empty MediaStore row is inserted and its uri is
   		// passed as EXTRA_OUTPUT. photoUri keeps it because the result then carries no image uri.
   		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {        
-  			Intent imageCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+  			Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
   			ContentValues values = new ContentValues();
   	        photoUri = NewTWZXQuestionActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
   	                            values);
@@ -262,9 +262,9 @@ public class NewTWZXQuestionActivity extends FinalActivity {
   //跳转返回图片
   	@Override
   	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-  		// 0 is RESULT_CANCELED: nothing is added when the user backs out, and the empty row
+  		// Nothing is added when the user backs out, and the empty row
   		// inserted for the camera is deleted.
-  		if (resultCode == 0) {
+  		if (resultCode == RESULT_CANCELED) {
   			if (!isFromXC && photoUri != null) {
   				getContentResolver().delete(photoUri, null, null);
   			}
