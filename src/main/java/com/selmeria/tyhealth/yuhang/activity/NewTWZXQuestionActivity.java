@@ -415,10 +415,10 @@ public class NewTWZXQuestionActivity extends FinalActivity {
 		
 		public void afterTextChanged(Editable s) {
 			if (temp.length() > 0) {
-				btn_submit.setBackgroundResource(com.selmeria.tyhealth.yuhang.R.color.red);
+				btn_submit.setBackgroundResource(R.color.red);
 				btn_submit.setClickable(true);
 			} else {
-				btn_submit.setBackgroundResource(com.selmeria.tyhealth.yuhang.R.color.gray);
+				btn_submit.setBackgroundResource(R.color.gray);
 				btn_submit.setClickable(false);
 			}
 			
