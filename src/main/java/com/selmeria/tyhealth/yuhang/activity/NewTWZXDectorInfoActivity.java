@@ -262,7 +262,7 @@ public class NewTWZXDectorInfoActivity extends FinalActivity implements
 		 * Shared by all rows. getView reassigns whichever holder it uses before writing to it.
 		 */
 		private Holder holder = null;
-		private Holder2 holder2 = null;
+		private IntroHolder introHolder = null;
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent)
@@ -278,15 +278,15 @@ public class NewTWZXDectorInfoActivity extends FinalActivity implements
 					convertView = LayoutInflater
 							.from(NewTWZXDectorInfoActivity.this).inflate(
 									R.layout.new_twzx_doctor_info_item2, null);
-					holder2 = new Holder2();
+					introHolder = new IntroHolder();
 
-					holder2.doc_info = (TextView) convertView
+					introHolder.doc_info = (TextView) convertView
 							.findViewById(R.id.doc_info);
 
-					convertView.setTag(holder2);
+					convertView.setTag(introHolder);
 				} else
 				{
-					holder2 = (Holder2) convertView.getTag();
+					introHolder = (IntroHolder) convertView.getTag();
 				}
 			} else
 			{
@@ -317,7 +317,7 @@ public class NewTWZXDectorInfoActivity extends FinalActivity implements
 
 			if (type == 0)
 			{
-				holder2.doc_info.setText(doctorInfo.getIntroduction());
+				introHolder.doc_info.setText(doctorInfo.getIntroduction());
 			} else
 			{
 				// Shifted by one because row 0 is the introduction; position 1 reads list.get(0).
@@ -378,7 +378,7 @@ public class NewTWZXDectorInfoActivity extends FinalActivity implements
 		};
 	};
 
-	class Holder2
+	class IntroHolder
 	{
 		TextView doc_info;
 	}
