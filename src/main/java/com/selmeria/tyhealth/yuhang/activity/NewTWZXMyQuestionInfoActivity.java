@@ -163,11 +163,11 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 			finish();
 			break;
 		case R.id.bt_submit:
-			String str =ed_content.getText().toString();
+			String content = ed_content.getText().toString();
 			// Input that is empty or only whitespace is rejected, but accepted text is sent
 			// untrimmed.
-			if (str != null && str.trim().length() > 0) {
-				sendMessage("1", str);
+			if (content != null && content.trim().length() > 0) {
+				sendMessage("1", content);
 			} else {
 				ToastUtil.show(NewTWZXMyQuestionInfoActivity.this, "请输入内容");
 			}
@@ -279,8 +279,8 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 				}
 
 				@Override
-				public void onResponseEnd(ZuojianYhhdReq t, ZuojianGetMsgInfoRes k,
-						boolean suc, String errmsg, int responseCode) {
+				public void onResponseEnd(ZuojianYhhdReq commonReq, ZuojianGetMsgInfoRes commonRes,
+						boolean result, String errmsg, int responseCode) {
 				}
 			});
 		}
@@ -323,15 +323,14 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	private void syscamera() {
 		// The camera is told to write to this fixed file. onActivityResult reads "image.png" back
 		// for request code 20, so both paths must name the same file.
-		String filepath = new StringBuilder("/mnt/sdcard/").append("ImgCach")
-				.append("/").append("image.png").toString();
+		String filepath = "/mnt/sdcard/" + "ImgCach" + "/" + "image.png";
 		File file = new File(filepath);
 		// The camera cannot write into a folder that does not exist yet.
 		file.getParentFile().mkdirs();
 		Uri imageuri = Uri.fromFile(file);
 		Log.v("Camera", "Uri路径创建成功。");
 
-		Intent intent = new android.content.Intent(
+		Intent intent = new Intent(
 				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, imageuri);
 		// Request code 20 selects the camera branch in onActivityResult. The gallery's code 10
@@ -387,10 +386,10 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 
 		fileName = "/sdcard/ImgCach/" + name;
 
-		FileOutputStream b = null;
+		FileOutputStream out = null;
 		try {
 			// This stream is flushed and closed in the finally block on every path.
-			b = new FileOutputStream(fileName); // 用来输出到一个给定地址的文件
+			out = new FileOutputStream(fileName); // 用来输出到一个给定地址的文件
 			/*
 			 * inSampleSize表示缩略图大小 为原始图片大小的几分之一,即如果这个值为2
 			 * 则取出的缩略图的宽和高都是原始图片的1/2，图片大小就为原始大小的1/4
@@ -402,23 +401,23 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 			File tempFile = new File(fileName);
 			if (f.exists()) {
 				if (requestCode == 20) {
-					Bitmap mbitmap = BitmapFactory.decodeFile(
+					Bitmap cameraBitmap = BitmapFactory.decodeFile(
 							"/sdcard/ImgCach/" + "image.png", options);
-					float ratro = 90;
-					BitmapUtil.rotateBitmap(mbitmap, ratro);
+					float degrees = 90;
+					BitmapUtil.rotateBitmap(cameraBitmap, degrees);
 					// 设置截取后的图片需要压缩
-					mbitmap.compress(Bitmap.CompressFormat.JPEG, 80, b);
+					cameraBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 					// The saved file is sent hex-encoded as message type "2".
 					sendMessage("2", FileUtil.getImgeHexString(new File(fileName)));
 				} else {
 					ContentResolver resolver = getContentResolver();
 					Uri originalUri = data.getData();
 					InputStream in = resolver.openInputStream(originalUri);
-					Bitmap bitmapl = BitmapFactory.decodeStream(in, null,
+					Bitmap galleryBitmap = BitmapFactory.decodeStream(in, null,
 							options); // 把流转换成图片
 					in.close();
-					bitmapl = BitmapUtil.compressImage(bitmapl);
-					bitmapl.compress(Bitmap.CompressFormat.PNG, 80, b);
+					galleryBitmap = BitmapUtil.compressImage(galleryBitmap);
+					galleryBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
 					// 发送图片
 					sendMessage("2", FileUtil.getImgeHexString(new File(fileName)));
 				}
@@ -428,10 +427,10 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 			// logged, and no message is sent.
 			e.printStackTrace();
 		} finally {
-			if (b != null) {
+			if (out != null) {
 				try {
-					b.flush();
-					b.close();
+					out.flush();
+					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -445,7 +444,7 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	 * 
 	 * @param type
 	 */
-	private void sendMessage(String type,String imgeHexString) {
+	private void sendMessage(String type,String content) {
 		// The second parameter holds the message text for type "1" and the image hex string for
 		// type "2". Any other type sends neither text nor a file.
 		if (!HttpUtil.checkNet(NewTWZXMyQuestionInfoActivity.this)) {
@@ -459,14 +458,14 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 			req.setDoctoroId(doctorInfo.getDoctor_id());
 			// type 1 文字； 2 图片
 			if ("1".equals(type)) {
-				req.setQuestion(imgeHexString);// 如果文字
+				req.setQuestion(content);// 如果文字
 				req.setFile_count("0");
 			} else if ("2".equals(type)) {
 				List<ZuojianFileReq> file = new ArrayList<ZuojianFileReq>();
-				ZuojianFileReq file1 = new ZuojianFileReq();
-				file1.setType("png");
-				file1.setPic(imgeHexString);
-				file.add(file1);
+				ZuojianFileReq fileReq = new ZuojianFileReq();
+				fileReq.setType("png");
+				fileReq.setPic(content);
+				file.add(fileReq);
 				req.setFile(file);// 如果图片
 				req.setFile_count("1");
 			}
@@ -490,7 +489,7 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 					if (commonRes != null) {
 						// The message is added locally only when the server returned a response
 						// object.
-						addConsult(type,imgeHexString);// 添加进adapter
+						addConsult(type,content);// 添加进adapter
 					} else {
 						ToastUtil
 								.show(NewTWZXMyQuestionInfoActivity.this, errmsg);
@@ -507,8 +506,8 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 				}
 
 				@Override
-				public void onResponseEnd(ZuojianYhhdReq t, ZuojianCommonRes k,
-						boolean suc, String errmsg, int responseCode) {
+				public void onResponseEnd(ZuojianYhhdReq commonReq, ZuojianCommonRes commonRes,
+						boolean result, String errmsg, int responseCode) {
 				}
 			});
 		}
@@ -519,9 +518,9 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 	 * 添加到集合进行数据更新
 	 * 
 	 * @param type
-	 * @param file_address
+	 * @param content
 	 */
-	private void addConsult(String type,String file_address) {
+	private void addConsult(String type,String content) {
 		// Before the first list load succeeds there is no list yet, so the adapter is made here.
 		if (myAdapter == null) {
 			consult = new ArrayList<ZuojianGetMsgInfo>();
@@ -531,7 +530,7 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 		ZuojianGetMsgInfo getMsgInfo = new ZuojianGetMsgInfo();
 		// 1 文字； 2 图片
 		if ("1".equals(type)) {
-			getMsgInfo.setContent(file_address);
+			getMsgInfo.setContent(content);
 		}else if("2".equals(type)){
 			// Image entries show the local saved file path, not the hex string that was sent.
 			getMsgInfo.setFile_address(fileName);
@@ -576,7 +575,7 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 		ImageView iv_icon;
 
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				// What 0 expects msg.obj to be an Object[] holding the Bitmap first and the target
@@ -671,8 +670,8 @@ public class NewTWZXMyQuestionInfoActivity extends FinalActivity {
 				}
 
 				@Override
-				public void onResponseEnd(ZuojianYhhdReq t, ZuojianCommonRes k,
-						boolean suc, String errmsg, int responseCode) {
+				public void onResponseEnd(ZuojianYhhdReq commonReq, ZuojianCommonRes commonRes,
+						boolean result, String errmsg, int responseCode) {
 				}
 
 			});

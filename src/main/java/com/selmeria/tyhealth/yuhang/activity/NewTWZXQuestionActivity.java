@@ -100,10 +100,10 @@ public class NewTWZXQuestionActivity extends FinalActivity {
     public void onMyClick(View view){
 		switch (view.getId()) {
 			case R.id.btn_submit:
-				String Question = question_editText.getText().toString();
+				String question = question_editText.getText().toString();
 				// A question that is empty or only whitespace is rejected before any request is
 				// made.
-				if(Question == null || Question.trim().length() <= 0){
+				if(question == null || question.trim().length() <= 0){
 					ToastUtil.show(NewTWZXQuestionActivity.this, "请输入问题");
 					return;
 				}
@@ -170,9 +170,9 @@ public class NewTWZXQuestionActivity extends FinalActivity {
 		req.setQuestion(question_editText.getText().toString());
 		req.setOperType("397");
 
-		GsonServlet<ZuojianYhhdReq, ZuojianCommonRes> GsServlet = new GsonServlet<ZuojianYhhdReq, ZuojianCommonRes>(this);
-		GsServlet.request(req, ZuojianCommonRes.class);
-		GsServlet.setOnResponseEndListening(new GsonServlet.OnResponseEndListening<ZuojianYhhdReq, ZuojianCommonRes>() {
+		GsonServlet<ZuojianYhhdReq, ZuojianCommonRes> gsServlet = new GsonServlet<ZuojianYhhdReq, ZuojianCommonRes>(this);
+		gsServlet.request(req, ZuojianCommonRes.class);
+		gsServlet.setOnResponseEndListening(new GsonServlet.OnResponseEndListening<ZuojianYhhdReq, ZuojianCommonRes>() {
 			@Override
 			public void onResponseEnd(ZuojianYhhdReq commonReq, ZuojianCommonRes commonRes, boolean isSuccess, String errMsg, int responseCode) {
 					
@@ -249,7 +249,7 @@ public class NewTWZXQuestionActivity extends FinalActivity {
   		// Needs mounted external storage. An empty MediaStore row is inserted and its uri is
   		// passed as EXTRA_OUTPUT. photoUri keeps it because the result then carries no image uri.
   		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {        
-  			Intent imageCaptureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+  			Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
   			ContentValues values = new ContentValues();
   	        photoUri = NewTWZXQuestionActivity.this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
   	                            values);
@@ -262,9 +262,9 @@ public class NewTWZXQuestionActivity extends FinalActivity {
   //跳转返回图片
   	@Override
   	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-  		// 0 is RESULT_CANCELED: nothing is added when the user backs out, and the empty row
+  		// Nothing is added when the user backs out, and the empty row
   		// inserted for the camera is deleted.
-  		if (resultCode == 0) {
+  		if (resultCode == RESULT_CANCELED) {
   			if (!isFromXC && photoUri != null) {
   				getContentResolver().delete(photoUri, null, null);
   			}
@@ -286,11 +286,11 @@ public class NewTWZXQuestionActivity extends FinalActivity {
 
   		// Asks for the file path column, so a picture is only usable if the provider exposes a
   		// path.
-  		String[] pojo = { MediaStore.Images.Media.DATA };
+  		String[] projection = { MediaStore.Images.Media.DATA };
 
-  		Cursor cursor = NewTWZXQuestionActivity.this.getContentResolver().query(photoUri, pojo, null, null, null);
+  		Cursor cursor = NewTWZXQuestionActivity.this.getContentResolver().query(photoUri, projection, null, null, null);
   		if (cursor != null) {
-  			int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
+  			int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
   			cursor.moveToFirst();
   			picPath = cursor.getString(columnIndex);
   			try {
@@ -415,10 +415,10 @@ public class NewTWZXQuestionActivity extends FinalActivity {
 		
 		public void afterTextChanged(Editable s) {
 			if (temp.length() > 0) {
-				btn_submit.setBackgroundResource(com.selmeria.tyhealth.yuhang.R.color.red);
+				btn_submit.setBackgroundResource(R.color.red);
 				btn_submit.setClickable(true);
 			} else {
-				btn_submit.setBackgroundResource(com.selmeria.tyhealth.yuhang.R.color.gray);
+				btn_submit.setBackgroundResource(R.color.gray);
 				btn_submit.setClickable(false);
 			}
 			
